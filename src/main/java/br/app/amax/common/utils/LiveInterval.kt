@@ -1,0 +1,6 @@
+package br.app.amax.common.utils
+
+/**
+ * Holds whether this interval is editable and its default value.
+ */
+data class LiveInterval(val editable: Boolean, val default: Int)

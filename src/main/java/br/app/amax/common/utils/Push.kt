@@ -1,0 +1,9 @@
+package br.app.amax.common.utils
+
+/**
+ * Same editable-plus-default shape as MultiLanguage, with a boolean default.
+ */
+data class Push(
+    val editable: Boolean,
+    val default: Boolean
+)

@@ -1,0 +1,91 @@
+package br.app.amax.ui.call.dialogs
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import br.app.amax.R
+import br.app.amax.common.ui.BaseAdapter
+import br.app.amax.common.ui.BaseBottomSheetFragment
+import br.app.amax.databinding.DialogBsListBinding
+import br.app.amax.databinding.RowCallOptionBinding
+import br.app.amax.sip.CallManager
+import br.app.amax.sip.models.CallSlot
+
+class DialogSelectSlot(callback: (CallSlot, Context?) -> Unit, list: List<CallSlot>, title: Int) :
+    BaseBottomSheetFragment<DialogBsListBinding>() {
+
+    private val callback: (CallSlot, Context?) -> Unit
+    private val list: List<CallSlot>
+    private val title: Int
+
+    private lateinit var adapter: Adapter
+
+    override fun initData() {
+        adapter = Adapter()
+        adapter.submitList(list)
+        // The callback runs before dismiss() so it gets the context while the fragment is still
+        // attached; the context can still be null.
+        adapter.onItemClick = {
+            callback(it, context)
+            dismiss()
+        }
+    }
+
+    override fun initViews() {
+        binding.tvTitle.setText(title)
+        binding.rvList.adapter = adapter
+
+        binding.bCancel.setOnClickListener { dismiss() }
+    }
+
+    init {
+        this.list = list
+        this.title = title
+        this.callback = callback
+    }
+
+    /**
+     * Rows count as the same item when their call ids match. The number is shown in brackets only
+     * when it differs from the name, e.g. "Front desk (1234)".
+     */
+    private class Adapter :
+        BaseAdapter<CallSlot, RowCallOptionBinding>(
+            diffUtil = { o, n -> o.getCallId() == n.getCallId() },
+            inflater = { inf, parent -> RowCallOptionBinding.inflate(inf, parent, false) },
+            onBind = { callSlot, rowCallOptionBinding ->
+                rowCallOptionBinding.ivIcon.setImageResource(R.drawable.ic_call)
+
+                val aux = if (callSlot.info.name == callSlot.info.getNumber()) "" else " (${callSlot.info.getNumber()})"
+                rowCallOptionBinding.tvName.setText("${callSlot.info.name}$aux")
+            },
+        )
+
+    data class Builder(
+        var context: Context? = null,
+        var title: Int = R.string.select_slot,
+        var list: List<CallSlot> = CallManager.manager.slots.values.toList(),
+        var autoSelect: Boolean = true,
+        var callback: (CallSlot, Context?) -> Unit = { callSlot, context -> },
+    )
+
+    companion object {
+        fun show(build: (Builder) -> Unit) {
+            // The default list copies the values of CallManager.manager.slots when the Builder is
+            // created, and the default callback does nothing.
+            val b = Builder().let { build(it); it }
+
+            // A single slot is picked directly instead of showing the dialog
+            if (b.list.size == 1 && b.autoSelect) {
+                // When autoSelect is false, even a single slot opens the dialog. An empty list
+                // also opens the dialog, with no rows to pick.
+                b.callback(b.list[0], b.context)
+                return
+            }
+
+            DialogSelectSlot(b.callback, b.list, b.title).show(b.context, true)
+        }
+    }
+
+    override fun inflate(inf: LayoutInflater, c: ViewGroup?) = DialogBsListBinding.inflate(inf, c, false)
+}
