@@ -19,7 +19,7 @@ class AppBroadcast(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 a runtime receiver needs an export flag. NOT_EXPORTED keeps other apps
             // from sending to it.
-            activity.registerReceiver(this, filter, RECEIVER_NOT_EXPORTED)
+            activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             activity.registerReceiver(this, filter)
         }

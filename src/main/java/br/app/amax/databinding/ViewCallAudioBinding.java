@@ -201,14 +201,13 @@ public final class ViewCallAudioBinding implements ViewBinding {
         break missingId;
       }
 
-      // These two IDs come from the telecom_cloud module's R class, not from the app's own R.
-      id = br.app.amax.telecom_cloud.R.id.text_button1;
+      id = br.app.amax.R.id.text_button1;
       LinearLayout textButton1 = ViewBindings.findChildViewById(rootView, id);
       if (textButton1 == null) {
         break missingId;
       }
 
-      id = br.app.amax.telecom_cloud.R.id.text_button2;
+      id = br.app.amax.R.id.text_button2;
       LinearLayout textButton2 = ViewBindings.findChildViewById(rootView, id);
       if (textButton2 == null) {
         break missingId;

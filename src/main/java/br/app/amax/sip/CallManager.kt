@@ -166,7 +166,7 @@ class CallManager {
         // the dialling block.
         if (slot.options.isSpeakerOn) {
             try {
-                phone.isSpeakerphoneOn = true
+                phone.setSpeakerphoneOn(true)
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
@@ -220,7 +220,7 @@ class CallManager {
         LogUtil.log("CallManager: answerCall: isVideo: $isVideo, callId: $callId")
         try {
             phone().answerCall(callId, 200, isVideo)
-            phone().currentCall = callId
+            phone().setCurrentCall(callId)
 
             slots[callId]?.video?.apply {
                 isSendVideoEnabled = isVideo
@@ -384,7 +384,7 @@ class CallManager {
                 isConference = false
                 info.startCallTime = System.currentTimeMillis()
                 status.isCallConnected = true
-                phone().currentCall = callId
+                phone().setCurrentCall(callId)
                 currentCallId = callId
 
                 // Video calls switch to the speaker on connect.
@@ -514,28 +514,28 @@ class CallManager {
         // states flip opposite ways while the single microphone follows the last one.
         for (slot in currentCallSlots) {
             slot.options.isMuted = !slot.options.isMuted
-            doTry { phone().isMicrophoneMute = slot.options.isMuted }
+            doTry { phone().setMicrophoneMute(slot.options.isMuted) }
             postEvent(CallEvent.UPDATE_OPTIONS, slot.callId)
         }
     }
 
     fun mute(slot: CallSlot) {
         slot.options.isMuted = !slot.options.isMuted
-        doTry { phone().isMicrophoneMute = slot.options.isMuted }
+        doTry { phone().setMicrophoneMute(slot.options.isMuted) }
         postEvent(CallEvent.UPDATE_OPTIONS, slot.callId)
     }
 
     fun speaker() {
         for (slot in currentCallSlots) {
             slot.options.isSpeakerOn = !slot.options.isSpeakerOn
-            doTry { phone().isSpeakerphoneOn = slot.options.isSpeakerOn }
+            doTry { phone().setSpeakerphoneOn(slot.options.isSpeakerOn) }
             postEvent(CallEvent.UPDATE_OPTIONS, slot.callId)
         }
     }
 
     fun speaker(callId: Int, enable: Boolean) = slots[callId]?.let {
         it.options.isSpeakerOn = enable
-        doTry { phone().isSpeakerphoneOn = it.options.isSpeakerOn }
+        doTry { phone().setSpeakerphoneOn(it.options.isSpeakerOn) }
         postEvent(CallEvent.UPDATE_OPTIONS, it.callId)
     }
 
@@ -705,7 +705,7 @@ class CallManager {
         if (slot.hold.isLocalHold) {
             hold(slot)
         }
-        phone().currentCall = slot.callId
+        phone().setCurrentCall(slot.callId)
         currentCallId = slot.callId
         postEvent(CallEvent.UPDATE_ALL, slot.callId)
     }
@@ -755,18 +755,18 @@ class CallManager {
 
     fun attendedTransfer(c: Context) {
         DialogSelectSlot.show {
-            setContext(c)
-            setTitle(R.string.transfer_for_slot)
-            setAutoSelect(false)
+            context = c
+            title = R.string.transfer_for_slot
+            autoSelect = false
             // The first dialog picks the call to transfer, the second the target, excluding the
             // first choice.
-            setCallback { slot, context ->
+            callback = { slot, context ->
                 DialogSelectSlot.show {
-                    setContext(context)
-                    setTitle(R.string.transfer_for_slot)
-                    setList(slots.values.filter { it.callId != slot.callId })
-                    setAutoSelect(false)
-                    setCallback { toSlot, _ ->
+                    this.context = context
+                    title = R.string.transfer_for_slot
+                    list = slots.values.filter { it.callId != slot.callId }
+                    autoSelect = false
+                    callback = { toSlot, _ ->
                         phone().attendedTransferCall(slot.callId, toSlot.callId)
                     }
                 }
@@ -813,7 +813,7 @@ class CallManager {
     private fun isTelecomMode(): Boolean {
         // Telecom mode needs the setting and an active account, and is never used while any slot
         // is a video call.
-        return if (PrefUtil.isEnabledTelecomFramework && AppTelecomManager.manager.isAccActive()) {
+        return if (PrefUtil.enableTelecomFramework && AppTelecomManager.manager.isAccActive()) {
             slots.values.none { it.isVideoCall }
         } else false
     }

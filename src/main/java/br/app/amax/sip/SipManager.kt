@@ -304,7 +304,7 @@ class SipManager {
             statusData.value = SipStatus.ERROR
             return
         }
-        if (PrefUtil.isEnabledTelecomFramework) {
+        if (PrefUtil.enableTelecomFramework) {
             AppTelecomManager.manager.registerAccount(PrefUtil.login)
         }
 
@@ -471,7 +471,7 @@ class SipManager {
 
             // A missed call is an incoming call with zero duration that was not hung up locally.
             if (callRecord?.isIncoming == true &&
-                callRecord.duration == 0 &&
+                callRecord.duration == 0L &&
                 !callRecord.isLocalHangUp
             ) {
                 RecentsManager.manager.addMissedCallId(callRecord._id)
@@ -507,7 +507,7 @@ class SipManager {
             return
         }
 
-        val config: Config? = ConfigManager.getConfig()
+        val config: Config? = ConfigManager.config
         config?.settings?.codec?.default?.let {
             PrefUtil.audioCodecs = it.audio
             PrefUtil.videoCodecs = it.video

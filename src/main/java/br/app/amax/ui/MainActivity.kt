@@ -136,10 +136,10 @@ class MainActivity : AppCompatActivity() {
     //region MENU NAVBAR - Seleção
     fun updateNavigationView(currentDestinationId: Int) {
         // Settings and About are not handled here, so their selection stays as set by the menu
-        // click. Recent and Contacts have no drawer entry, so the highlight is cleared.
+        // click. Recent, Contacts and Chats have no drawer entry, so the highlight is cleared.
         when (currentDestinationId) {
             R.id.nav_keypad -> setSelectedMenuItem(R.id.nav_keypad)
-            R.id.nav_recent, R.id.nav_contacts -> clearSelectedMenuItem()
+            R.id.nav_recent, R.id.nav_contacts, R.id.nav_chats -> clearSelectedMenuItem()
         }
     }
 
@@ -159,6 +159,7 @@ class MainActivity : AppCompatActivity() {
             MenuItem(R.id.nav_keypad, R.drawable.ic_keypad2, getString(R.string.keypad)),
             MenuItem(R.id.nav_settings, R.drawable.ic_settings, getString(R.string.action_settings)),
             MenuItem(R.id.nav_about, R.drawable.ic_menu_about, getString(R.string.about)),
+            MenuItem(R.id.nav_ramais, R.drawable.ic_ramais, getString(R.string.extension_directory)),
         )
     }
 
@@ -178,6 +179,7 @@ class MainActivity : AppCompatActivity() {
             R.id.nav_about -> {
                 navHostFragment.navigate(R.id.aboutFragment)
             }
+            R.id.nav_ramais -> navHostFragment.navigate(R.id.ramaisListFragment)
         }
     }
 
@@ -211,7 +213,7 @@ class MainActivity : AppCompatActivity() {
     fun updateDrawerVisibility() {
         // Unregistered users cannot swipe the drawer open. Both onResume and the unregister
         // callback re-evaluate this.
-        val isRegistered = PrefUtil.isRegistered()
+        val isRegistered = PrefUtil.isRegistered
         if (isRegistered) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         } else {
@@ -221,7 +223,7 @@ class MainActivity : AppCompatActivity() {
     private fun handleUnregisterAction() {
         // The callback is set before unregister() so a completion that arrives immediately is not
         // missed. redirectToLoginScreen clears it again so it runs only once.
-        SipManager.manager.setOnUnregisterCompleted {
+        SipManager.manager.onUnregisterCompleted = {
             redirectToLoginScreen()
             updateDrawerVisibility()
         }
@@ -236,7 +238,7 @@ class MainActivity : AppCompatActivity() {
             navHostFragment.navigate(R.id.action_global_to_loginFragment)
         }
 
-        SipManager.manager.setOnUnregisterCompleted(null)
+        SipManager.manager.onUnregisterCompleted = null
         LogUtil.log("Navigation: Redirected to LoginFragment")
     }
     //endregion
@@ -271,7 +273,7 @@ class MainActivity : AppCompatActivity() {
         if (number.isEmpty()) {
             // Fallback for URIs like "tel:123": splitting on ':' makes index 1 the number. With no
             // data the string is "null", which has no ':', so the result stays empty.
-            val data = intent.data.toString().split(":").toList()
+            val data = "${intent.data}".split(":").toList()
             number = data.getOrNull(1) ?: ""
         }
         // An empty result leaves any earlier unread number in place instead of clearing it.

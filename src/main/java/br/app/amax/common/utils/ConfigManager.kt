@@ -26,14 +26,14 @@ object ConfigManager {
 
             // Atualiza os codecs de áudio e vídeo no PrefUtil com base na configuração
             config?.settings?.codec?.default?.let { codecDefaults ->
-                PrefUtil.setAudioCodecs(codecDefaults.audio)
+                PrefUtil.audioCodecs = codecDefaults.audio
                 // Runs before the app name update, so a failure here skips that too.
-                PrefUtil.setVideoCodecs(codecDefaults.video)
+                PrefUtil.videoCodecs = codecDefaults.video
             }
 
             // Atualiza o nome do aplicativo no PrefUtil com base na configuração
             config?.id?.let {
-                PrefUtil.setAppName(it.appName)
+                PrefUtil.appName = it.appName
             }
 
         } catch (e: Exception) {

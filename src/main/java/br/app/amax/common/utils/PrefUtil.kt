@@ -71,9 +71,9 @@ object PrefUtil {
     val enabled: Boolean get() = true
     var appBarLogo: Boolean
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             // The config supplies only the default, and a value the user has stored always wins.
-            // The same layering applies to every getter that reads getConfig().
+            // The same layering applies to every getter that reads ConfigManager.config.
             val defaultValue = config?.layout?.appBarLogo ?: false
             val value = get(APP_BAR_LOGO, defaultValue)
             Log.d("PrefUtil", "isDarkTheme: $value")
@@ -83,7 +83,7 @@ object PrefUtil {
 
     var appName: String
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue: String? = config?.id?.appName ?: "Softphone Whitelabel"
             val value: String? = get(APP_NAME, defaultValue)
             Log.d("PrefUtil", "getAppName: $value")
@@ -128,7 +128,7 @@ object PrefUtil {
 
     var isDarkTheme: Boolean
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.layout?.darkTheme?.default ?: false
             val value = get(DARK_THEME, defaultValue)
             Log.d("PrefUtil", "isDarkTheme: $value")
@@ -152,8 +152,9 @@ object PrefUtil {
     /**
      * The default is 20, and the getter reads the value with getInt.
      */
-    val pTIME: Int
+    var ptime: Int
         get() = get(PTIME, 20)
+        set(value) = put(PTIME, value)
 
     var audioCodecs: List<String>
         get() = get(AUDIO_CODECS, "")?.split(",")!!.filter { it.isNotEmpty() }.also { codecs -> Log.d("PrefUtil", "Get Audio Codecs: $codecs") }
@@ -176,7 +177,7 @@ object PrefUtil {
 
     var isEnableProxy: Boolean
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             // This key stores a proxy flag, but its default comes from the config's ipv6 entry.
             val defaultValue = config?.settings?.ipv6?.default ?: false
             val value = get(ENABLE_PROXY, defaultValue)
@@ -187,7 +188,7 @@ object PrefUtil {
 
     var isPushEnabled: Boolean
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.features?.push?.default ?: false
             val value = get(PUSHSWITCH, defaultValue)
             Log.d("PrefUtil", "isEnablePush: $value")
@@ -201,7 +202,7 @@ object PrefUtil {
         set(value) = put(FIREBASE_TOKEN, value)
     var isShowNotification: Boolean
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.statusBar?.default ?: false
             val value = get(NOTIFICATION_STATUS, defaultValue)
             Log.d("PrefUtil", "isShowNotification: $value")
@@ -225,7 +226,7 @@ object PrefUtil {
 
     var isEnableStun: Boolean
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.stun?.enabled ?: false
             val value = get(ENABLE_STUN, defaultValue)
             Log.d("PrefUtil", "isEnableStun: $value")
@@ -236,7 +237,7 @@ object PrefUtil {
 
     var stunServer: String
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.stun?.stunserver ?: "default_server"
             val value = getNotNull(STUN_SERVER, defaultValue)
             Log.d("PrefUtil", "getStunServer: $value")
@@ -246,7 +247,7 @@ object PrefUtil {
 
     var stunPort: String
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             // The toString() call runs on a value that may be null, so a missing config or port
             // gives the literal text "null" as the default, not a null. The same applies to the
             // timeout and interval getters below.
@@ -259,7 +260,7 @@ object PrefUtil {
 
     var isEnableIce: Boolean
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.ice?.default ?: false
             val value = get(ENABLE_ICE, defaultValue)
             Log.d("PrefUtil", "isEnableIce: $value")
@@ -269,7 +270,7 @@ object PrefUtil {
 
     var userAgent: String
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
 
             val defaultValue = config?.id?.userAgent?.toString() ?: "AMAX.APP"
             val value = getNotNull(USER_AGENT, defaultValue)
@@ -281,7 +282,7 @@ object PrefUtil {
 
     var sipPort: Int
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.sipPort?.default?.toString() ?: "0"
             // The port is stored as a string, and text that is not a number falls back to 0. For
             // example, a stored "5060" reads back as 5060 and a stored "abc" reads back as 0. The
@@ -294,7 +295,7 @@ object PrefUtil {
 
     var signallingTransport: Int
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.signalingTransport?.default ?: "UDP"
             // The default is computed from the config's transport name, but the stored value is an
             // Int that the setter writes directly. The key therefore must never hold a string, or
@@ -307,7 +308,7 @@ object PrefUtil {
 
     var networkTypeList: String
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.connectionType?.default ?: "Any network"
 
             // The stored value and its default are both converted strings from
@@ -325,7 +326,7 @@ object PrefUtil {
 
     var authenticationId: String?
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.authenticationId?.default
             // An empty stored value is turned into null. The setter stores null as "", so writing
             // null and reading back gives null again, not the config default.
@@ -335,7 +336,7 @@ object PrefUtil {
 
     var isEnableSrtp: Boolean
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.srtp?.default ?: false
             val value = get(ENABLE_SRTP, defaultValue)
             Log.d("PrefUtil", "isEnableSrtp: $value")
@@ -349,7 +350,7 @@ object PrefUtil {
 
     var isEnableRingbackTone: Boolean
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.ringtone?.default ?: false
             val value = get(ENABLE_RINGBACK_TONE, defaultValue)
             Log.d("PrefUtil", "isEnableRingtone: $value")
@@ -363,7 +364,7 @@ object PrefUtil {
 
     var keepAliveInterval: String
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.liveInterval?.default.toString()
             val value = getNotNull(KEEP_ALIVE_INTERVAL, defaultValue)
             Log.d("PrefUtil", "getKeepAliveInterval: $value")
@@ -373,7 +374,7 @@ object PrefUtil {
 
     var inviteTimeout: String
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.inviteInterval?.default.toString()
             val value = getNotNull(INVITE_TIMEOUT, defaultValue)
             Log.d("PrefUtil", "getInviteTimeout: $value")
@@ -383,7 +384,7 @@ object PrefUtil {
 
         var hangupTimeout: String
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.endInterval?.default.toString()
             val value = getNotNull(HANGUP_TIMEOUT, defaultValue)
             Log.d("PrefUtil", "getInviteTimeout: $value")
@@ -393,7 +394,7 @@ object PrefUtil {
 
     var registerTimeout: String
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.registerInterval?.default.toString()
             val value = getNotNull(REGISTER_TIMEOUT, defaultValue)
             Log.d("PrefUtil", "getRegisterTimeout: $value")
@@ -403,7 +404,7 @@ object PrefUtil {
 
     var expireTimeout: String
         get() {
-            val config = ConfigManager.getConfig()
+            val config = ConfigManager.config
             val defaultValue = config?.settings?.expireInterval?.default.toString()
             val value = getNotNull(EXPIRE_TIMEOUT, defaultValue)
             Log.d("PrefUtil", "getExpireTimeout: $value")

@@ -11,5 +11,5 @@ interface CallEventCallback {
      * @param key is [CallEvent]
      * @param callSlot is [CallSlot]
      */
-    fun onEvent(key: CallEvent, callSlot: CallSlot)
+    fun onEvent(key: CallEvent, callSlot: CallSlot?)
 }

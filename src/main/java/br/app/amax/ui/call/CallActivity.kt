@@ -101,7 +101,7 @@ class CallActivity : AppCompatActivity(), CallEventCallback {
         if (!PermissionUtil.checkPermission(permission)) {
             // If the user denies the permission, the active calls are hung up, since the call
             // can't go on without it.
-            PermissionUtil.initCallbacks(onSuccess = {}, onFail = { CallManager.manager.hangUpActiveCalls() })
+            PermissionUtil.initCallbacks(granted = {}, denied = { CallManager.manager.hangUpActiveCalls() })
             PermissionUtil.request(this, permission)
         }
     }
@@ -124,8 +124,8 @@ class CallActivity : AppCompatActivity(), CallEventCallback {
             // holding it to the ear.
             CallEvent.UPDATE_VIDEO -> {
                 callSlot?.run {
-                    if (video.isVideoCall()) disableProximity() else enableProximity()
-                    updateBarsColor(video.isVideoCall())
+                    if (video.isVideoCall) disableProximity() else enableProximity()
+                    updateBarsColor(video.isVideoCall)
                 }
             }
             else -> {}

@@ -12,7 +12,7 @@ import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import br.app.amax.R
-import br.app.amax.common.utils.getTrimText
+import br.app.amax.common.utils.trimText
 import br.app.amax.common.utils.PrefUtil
 import br.app.amax.databinding.ActivityDialogFeedbackBinding
 
@@ -25,7 +25,7 @@ class FeedbackActivity : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTheme(if (PrefUtil.isDarkTheme()) R.style.DialogDark else R.style.DialogLight)
+        setTheme(if (PrefUtil.isDarkTheme) R.style.DialogDark else R.style.DialogLight)
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Portrait is forced only below API 26.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -49,12 +49,12 @@ class FeedbackActivity : AppCompatActivity() {
     private fun submit() {
         var text = ""
 
-        val name = binding.etFullName.getTrimText()
+        val name = binding.etFullName.trimText
         if (name.isNotEmpty()) {
             text += name
         }
 
-        val email = binding.etEmail.getTrimText()
+        val email = binding.etEmail.trimText
         if (email.isNotEmpty()) {
             text += " ($email)"
         }
@@ -63,7 +63,7 @@ class FeedbackActivity : AppCompatActivity() {
             text += "\nGet Trial SDK"
         }
 
-        val feedback = binding.etFeedback.getTrimText()
+        val feedback = binding.etFeedback.trimText
         if (feedback.isNotEmpty()) {
             text += "\nRating: ${binding.ratingBar.rating}\n$feedback"
         }
@@ -71,7 +71,7 @@ class FeedbackActivity : AppCompatActivity() {
         if (text.isNotEmpty()) {
             val uri = Uri.fromParts("mailto", "https://feedback.example", null)
             val intent = Intent(Intent.ACTION_SENDTO, uri)
-            intent.putExtra(Intent.EXTRA_SUBJECT, "${binding.etFullName.getTrimText()} feedback")
+            intent.putExtra(Intent.EXTRA_SUBJECT, "${binding.etFullName.trimText} feedback")
             intent.putExtra(Intent.EXTRA_TEXT, text)
             startActivity(Intent.createChooser(intent, "Send email..."))
         }

@@ -25,7 +25,7 @@ import br.app.amax.common.utils.ConfigManager
 import br.app.amax.common.utils.KeyboardUtil
 import br.app.amax.common.utils.PermissionUtil
 import br.app.amax.common.utils.PrefUtil
-import br.app.amax.common.utils.getTrimText
+import br.app.amax.common.utils.trimText
 import br.app.amax.common.utils.t
 import br.app.amax.databinding.FragmentLoginBinding
 import br.app.amax.sip.SipManager
@@ -41,7 +41,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
      * Lazy so the dialog is built only after the fragment has an activity; the cast requires an
      * AppCompatActivity host.
      */
-    private val dialogLoading by lazy { LoadingDialog(act as AppCompatActivity) }
+    private val dialogLoading by lazy { LoadingDialog(getAct() as AppCompatActivity) }
 
     /**
      * Resize and hidden keyboard apply only while this screen is in front; onPause resets the mode
@@ -50,12 +50,12 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
     override fun onResume() {
         super.onResume()
         @Suppress("DEPRECATION")
-        act.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+        getAct().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
     }
 
     override fun onPause() {
         super.onPause()
-        act.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        getAct().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
     }
 
     override fun initData() {
@@ -65,7 +65,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
 
         // Observing with the fragment as owner stops updates once it is destroyed, so navigation
         // from onSipStatus never runs on a dead fragment.
-        SipManager.manager.getSipStatus().observe(this) { onSipStatus(it) }
+        SipManager.manager.sipStatus.observe(this) { onSipStatus(it) }
     }
 
     override fun inflate(inflater: LayoutInflater, container: ViewGroup?) =
@@ -75,7 +75,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         val background_container = binding.root.findViewById<FrameLayout>(R.id.background_container)
         // A missing config or layout counts as false and falls back to the theme background
         // colour.
-        if (ConfigManager.getConfig()?.layout?.backgroundImg ?: false) {
+        if (ConfigManager.config?.layout?.backgroundImg ?: false) {
             background_container.setBackgroundResource(R.drawable.background_login)
         } else {
             val typedValue = TypedValue();
@@ -204,9 +204,9 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
 
         KeyboardUtil.hideKeyboard(requireActivity())
 
-        val username = binding.etUsername.getTrimText()
-        val password = binding.etPassword.getTrimText()
-        val domain = binding.etDomain.getTrimText()
+        val username = binding.etUsername.trimText
+        val password = binding.etPassword.trimText
+        val domain = binding.etDomain.trimText
 
         Log.d("LoginFragment", "Username: $username, Domain: $domain")
 
@@ -280,7 +280,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
             } else {
                 // Exibe uma mensagem toast se algum campo estiver vazio
                 context?.let {
-                    t(it, R.string.please_fill_all_fields)
+                    it.t(R.string.please_fill_all_fields)
                 }
             }
         }
@@ -321,8 +321,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
             startActivity(si)
         } catch (anf: ActivityNotFoundException) {
             context?.let {
-                t(
-                    it,
+                it.t(
                     "No application can handle this request. Please install a web browser or check your URL."
                 )
             }

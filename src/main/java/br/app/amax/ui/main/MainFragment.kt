@@ -40,7 +40,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
         checkPermissions()
 
         // Verifica a integração com o framework de telecomunicação
-        if (PrefUtil.isEnabledTelecomFramework && !AppTelecomManager.manager.isAccActive) {
+        if (PrefUtil.enableTelecomFramework && !AppTelecomManager.manager.isAccActive()) {
             // Shown only when the telecom framework is enabled in preferences but its phone
             // account is inactive; Disable clears the preference and unregisters the account,
             // Cancel changes nothing.
@@ -50,7 +50,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
                     AppTelecomManager.manager.openAccountsManager()
                 }
                 .setNegativeButton("Disable") { _, _ ->
-                    PrefUtil.setEnableTelecomFramework(false)
+                    PrefUtil.enableTelecomFramework = false
                     AppTelecomManager.manager.unregisterAccount()
                 }
                 .setNeutralButton("Cancel", null)

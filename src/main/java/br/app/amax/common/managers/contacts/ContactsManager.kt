@@ -35,8 +35,8 @@ open class ContactsManager {
     protected var contactsLiveData: BaseLiveData<MutableList<PhoneContact>> = BaseLiveData(mutableListOf())
     private val images = hashMapOf<String, Bitmap?>()
 
-    private var iconDpSize = dp(App.app, 55).toInt()
-    private var iconCallDpSize = dp(App.app, 150).toInt()
+    private var iconDpSize = App.app.dp(55).toInt()
+    private var iconCallDpSize = App.app.dp(150).toInt()
 
     companion object {
         val manager: ContactsManager by lazy { ContactsManager() }

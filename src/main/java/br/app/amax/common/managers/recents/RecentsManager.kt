@@ -182,7 +182,7 @@ class RecentsManager {
 
     private fun initMissedCallsMap() {
         try {
-            val missedCallsString = PrefUtil.getMissedCalls()!!
+            val missedCallsString = PrefUtil.missedCalls!!
             if (missedCallsString.isNotEmpty()) {
                 // Entries are stored as "id;" so "3;7;" splits into "3", "7" and an empty tail.
                 val arr = missedCallsString.split(";")

@@ -123,7 +123,7 @@ class DTMFDialog(private val type: CallDialpadType) : BaseBottomSheetFragment<Di
                 DialogSelectSlot.show {
                     context = this@DTMFDialog.context
                     title = R.string.xfer_transfer_for_slot
-                    setAutoSelect(false)
+                    autoSelect = false
                     callback = { slot, _ ->
                         CallManager.manager.transferCall(text, slot.callId)
                     }
@@ -186,7 +186,7 @@ class DTMFDialog(private val type: CallDialpadType) : BaseBottomSheetFragment<Di
 
         dismiss()
 
-        val slot = CallSlot.build(text, is_incoming_call = false, is_video_call = is_video)
+        val slot = CallSlot.build(text, isIncomingCall = false, isVideoCall = is_video)
 
         (context as? Activity)?.also { CallManager.manager.startCall(it, slot) }
     }
@@ -208,7 +208,7 @@ class DTMFDialog(private val type: CallDialpadType) : BaseBottomSheetFragment<Di
 
     companion object {
         fun show(context: Context?, type: CallDialpadType) {
-            DTMFDialog(type).show(context, true)
+            context?.let { DTMFDialog(type).show(it, true) }
         }
     }
 }

@@ -45,7 +45,7 @@ class DialogMulticalls : BaseBottomSheetFragment<DialogBsListBinding>() {
 
 		// The join row is offered only outside a conference and only with at least two connected
 		// calls.
-		if (!CallManager.manager.isConference && CallManager.manager.countOfConnectedCalls > 1)
+		if (!CallManager.manager.isConference && CallManager.manager.getCountOfConnectedCalls() > 1)
 			rows.add(Row(Type.JOIN_CALLS))
 
 		adapter.submitList(rows)
@@ -75,9 +75,9 @@ class DialogMulticalls : BaseBottomSheetFragment<DialogBsListBinding>() {
 	 * as the same item.
 	 */
 	private class Adapter : BaseAdapter<Row, RowMulticallControlBinding>(
-		areItemsTheSame = { old, new -> old.type == new.type && old.callSlot?.callId == new.callSlot?.callId },
-		onInflate = { inf, parent -> RowMulticallControlBinding.inflate(inf, parent, false) },
-		onBind = { item, binding ->
+		compareId = { old, new -> old.type == new.type && old.callSlot?.callId == new.callSlot?.callId },
+		build = { inf, parent -> RowMulticallControlBinding.inflate(inf, parent, false) },
+		bind = { item, binding ->
 			binding.run {
 				ivIcon.setImageResource(item.type.iconId)
 				tvTitle.setText(item.type.titleId)

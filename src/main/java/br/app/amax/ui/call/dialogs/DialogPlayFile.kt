@@ -142,8 +142,8 @@ class DialogPlayFile(private val list: ArrayList<String>) :
         adapter = Adapter()
         adapter.submitList(list)
         // The clicked path is played and the sheet closes.
-        adapter.setOnItemClick {
-            CallManager.getManager().playFile(it)
+        adapter.onItemClick = {
+            CallManager.manager.playFile(it)
             dismiss()
         }
     }
@@ -164,7 +164,7 @@ class DialogPlayFile(private val list: ArrayList<String>) :
      * Rows are compared by string equality of their full paths.
      */
     private class Adapter :
-        BaseAdapter<String, RowCallOptionBinding>({ it1, it2 -> it1 == it2 }, inflate = {inflate, viewGroup ->
+        BaseAdapter<String, RowCallOptionBinding>({ it1, it2 -> it1 == it2 }, build = {inflate, viewGroup ->
             RowCallOptionBinding.inflate(inflate, viewGroup, false)
         }, bind = {item, data ->
             data.ivIcon.setImageResource(R.drawable.ic_music_note)

@@ -51,12 +51,12 @@ class DialogSelectSlot(callback: (CallSlot, Context?) -> Unit, list: List<CallSl
      */
     private class Adapter :
         BaseAdapter<CallSlot, RowCallOptionBinding>(
-            diffUtil = { o, n -> o.getCallId() == n.getCallId() },
-            inflater = { inf, parent -> RowCallOptionBinding.inflate(inf, parent, false) },
-            onBind = { callSlot, rowCallOptionBinding ->
+            compareId = { o, n -> o.callId == n.callId },
+            build = { inf, parent -> RowCallOptionBinding.inflate(inf, parent, false) },
+            bind = { callSlot, rowCallOptionBinding ->
                 rowCallOptionBinding.ivIcon.setImageResource(R.drawable.ic_call)
 
-                val aux = if (callSlot.info.name == callSlot.info.getNumber()) "" else " (${callSlot.info.getNumber()})"
+                val aux = if (callSlot.info.name == callSlot.info.number) "" else " (${callSlot.info.number})"
                 rowCallOptionBinding.tvName.setText("${callSlot.info.name}$aux")
             },
         )
@@ -70,7 +70,7 @@ class DialogSelectSlot(callback: (CallSlot, Context?) -> Unit, list: List<CallSl
     )
 
     companion object {
-        fun show(build: (Builder) -> Unit) {
+        fun show(build: Builder.() -> Unit) {
             // The default list copies the values of CallManager.manager.slots when the Builder is
             // created, and the default callback does nothing.
             val b = Builder().let { build(it); it }
@@ -83,7 +83,7 @@ class DialogSelectSlot(callback: (CallSlot, Context?) -> Unit, list: List<CallSl
                 return
             }
 
-            DialogSelectSlot(b.callback, b.list, b.title).show(b.context, true)
+            b.context?.let { DialogSelectSlot(b.callback, b.list, b.title).show(it, true) }
         }
     }
 

@@ -24,7 +24,7 @@ class MoreOptionsDialog : BaseBottomSheetFragment<DialogBsListBinding>() {
             list += Option.XFER_TRANSFER
             // Only one of the Bluetooth pair is added, chosen from the state when the dialog is
             // built.
-            list += if (CallManager.manager.isBluetoothEnabled()) {
+            list += if (CallManager.manager.isBluetoothEnabled) {
                 Option.DISABLE_BLUETOOTH
             } else {
                 Option.ENABLE_BLUETOOTH
@@ -32,31 +32,31 @@ class MoreOptionsDialog : BaseBottomSheetFragment<DialogBsListBinding>() {
             // Record and play options are decided per slot, so with mixed slots both start and
             // stop can be listed, and with no slots none of them are.
             CallManager.manager.slots.values.let { slots ->
-                if (slots.any { !it.options.isRecordCall() }) {
+                if (slots.any { !it.options.isRecordCall }) {
                     list += Option.START_RECORD
                 }
-                if (slots.any { it.options.isRecordCall() }) {
+                if (slots.any { it.options.isRecordCall }) {
                     list += Option.STOP_RECORD
                 }
-                if (slots.any { !it.options.isPlayFile() }) {
+                if (slots.any { !it.options.isPlayFile }) {
                     list += Option.PLAY_FILE
                 }
-                if (slots.any { it.options.isPlayFile() }) {
+                if (slots.any { it.options.isPlayFile }) {
                     list += Option.STOP_PLAYING
                 }
                 // Video options appear only for slots in a video call, and both can show when
                 // those slots differ in sending state.
-                if (slots.any { it.video.isVideoCall() && it.video.isSendVideoEnabled() }) {
+                if (slots.any { it.video.isVideoCall && it.video.isSendVideoEnabled }) {
                     list += Option.DISABLE_VIDEO
                 }
-                if (slots.any { it.video.isVideoCall() && !it.video.isSendVideoEnabled() }) {
+                if (slots.any { it.video.isVideoCall && !it.video.isSendVideoEnabled }) {
                     list += Option.ENABLE_VIDEO
                 }
             }
 
             submitList(list)
 
-            setOnItemClick {
+            onItemClick = {
                 dismiss()
                 when (it) {
                     Option.DTMF -> {
@@ -68,12 +68,12 @@ class MoreOptionsDialog : BaseBottomSheetFragment<DialogBsListBinding>() {
                     }
 
                     Option.START_RECORD -> DialogSelectSlot.show {
-                        setContext(this@MoreOptionsDialog.context)
+                        context = this@MoreOptionsDialog.context
                         // Offers only slots not already recording, the same test that made
                         // START_RECORD appear, so the picker is never empty when reached from
                         // here.
-                        setList(CallManager.manager.slots.values.filterNot { it.options.isRecordCall() })
-                        setCallback { slot, context ->
+                        this.list = CallManager.manager.slots.values.filterNot { it.options.isRecordCall }
+                        callback = { slot, context ->
                             CallManager.manager.recordCall(
                                 slot.callId,
                                 context as AppCompatActivity
@@ -82,11 +82,11 @@ class MoreOptionsDialog : BaseBottomSheetFragment<DialogBsListBinding>() {
                     }
 
                     Option.STOP_RECORD -> DialogSelectSlot.show {
-                        setContext(this@MoreOptionsDialog.context)
+                        context = this@MoreOptionsDialog.context
                         // Mirrors the STOP_RECORD condition above: only slots that are recording
                         // can be stopped.
-                        setList(CallManager.manager.slots.values.filter { it.options.isRecordCall() })
-                        setCallback { slot, _ ->
+                        this.list = CallManager.manager.slots.values.filter { it.options.isRecordCall }
+                        callback = { slot, _ ->
                             CallManager.manager.stopRecordCall(slot.callId)
                         }
                     }
@@ -114,7 +114,7 @@ class MoreOptionsDialog : BaseBottomSheetFragment<DialogBsListBinding>() {
                         // Attended transfer needs a second call to join with, so a single slot
                         // only shows an error message.
                         if (CallManager.manager.slots.size > 1) {
-                            CallManager.manager.attendedTransfer(this@MoreOptionsDialog.context)
+                            CallManager.manager.attendedTransfer(this@MoreOptionsDialog.requireContext())
                         } else {
                             this@MoreOptionsDialog.context?.t(R.string.attended_transfer_calls_error)
                         }
@@ -161,10 +161,10 @@ class MoreOptionsDialog : BaseBottomSheetFragment<DialogBsListBinding>() {
      * title would be treated as one row by the diff.
      */
     private class Adapter : BaseAdapter<Option, RowCallOptionBinding>(
-        areItemsTheSame = { old, new ->
+        compareId = { old, new ->
             old.icon == new.icon && old.title == new.title
         },
-        inflate = { inf, parent ->
+        build = { inf, parent ->
             RowCallOptionBinding.inflate(inf, parent, false)
         },
         bind = { item, binding ->

@@ -59,7 +59,7 @@ class AudioCallView @JvmOverloads constructor(
     private fun update() {
         // The audio view is only shown for a single, non-video call
         this@AudioCallView.visibility =
-            if (CallManager.manager.isConference() || CallManager.manager.isActiveVideoCall) View.GONE else View.VISIBLE
+            if (CallManager.manager.isConference || CallManager.manager.isActiveVideoCall()) View.GONE else View.VISIBLE
 
         // Slot details are refreshed only while the view is visible, so a conference or video call
         // leaves the last shown values untouched.
@@ -79,9 +79,9 @@ class AudioCallView @JvmOverloads constructor(
                     }
 
                     it.tvName.text = callSlot.info.name
-                    it.tvStatus.setSlot(callSlot)
+                    it.tvStatus.slot = callSlot
                     it.tvStatus.update()
-                    it.callOptionsStatus.update(callSlot = callSlot)
+                    it.callOptionsStatus.update(slot = callSlot)
 
                     // These rows are looked up by id instead of through the binding, and like the
                     // buttons below they appear only once the call is connected.

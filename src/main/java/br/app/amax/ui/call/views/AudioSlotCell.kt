@@ -26,7 +26,7 @@ class AudioSlotCell @JvmOverloads constructor(
     fun initView() {
         val b = RowCallAudioBinding.inflate(LayoutInflater.from(context), this, true)
         this.binding = b
-        this.binding.tvStatus.setSlot(this.slot)
+        this.binding.tvStatus.slot = this.slot
         this.binding.tvStatus.init()
         this.update(this.slot)
 
@@ -34,7 +34,7 @@ class AudioSlotCell @JvmOverloads constructor(
         this.binding.ibSplit.setOnClickListener {
             // Switching is allowed only for a held slot or during a conference; any other tap does
             // nothing.
-            if (this.slot.isHeld ||  CallManager.manager.isConference()) {
+            if (this.slot.isHeld ||  CallManager.manager.isConference) {
                 CallManager.manager.changeCurrentCall(this.slot)
             }
         }

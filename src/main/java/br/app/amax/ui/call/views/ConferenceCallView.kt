@@ -68,23 +68,23 @@ class ConferenceCallView @JvmOverloads constructor(
         // current visibility.
         if (visibility == View.VISIBLE) {
             CallManager.manager.currentCallSlot?.let {
-                val connected = it.status.isCallConnected()
+                val connected = it.status.isCallConnected
                 binding.ibHold.visibility = if (connected) VISIBLE else GONE
                 binding.ibMute.visibility = if (connected) VISIBLE else GONE
                 binding.ibMore.visibility = if (connected) VISIBLE else GONE
                 binding.ibHold.setImageResource(
-                    if (it.hold.isLocalHold()) R.drawable.ic_resume else R.drawable.ic_pause
+                    if (it.hold.isLocalHold) R.drawable.ic_resume else R.drawable.ic_pause
                 )
                 binding.ibMute.setImageResource(
-                    if (it.options.isMuted()) R.drawable.ic_mic_off else R.drawable.ic_mic
+                    if (it.options.isMuted) R.drawable.ic_mic_off else R.drawable.ic_mic
                 )
             }
         }
     }
 
     private fun buildSlotsViews() {
-        val conference = CallManager.manager.isConference()
-        val countOfConnectedCalls = CallManager.manager.countOfConnectedCalls
+        val conference = CallManager.manager.isConference
+        val countOfConnectedCalls = CallManager.manager.getCountOfConnectedCalls()
         val visible = visibility == View.VISIBLE
 
         // Skip rebuilding when visibility already matches and the cell count is current

@@ -67,7 +67,7 @@ class IncomingCallView @JvmOverloads constructor(
         // Only the first matching slot is shown; any further ringing calls wait until this one
         // connects or disconnects.
         for (iSlot in CallManager.manager.slots.values) {
-            if (iSlot.isIncoming() && !iSlot.isConnected()) {
+            if (iSlot.isIncoming && !iSlot.isConnected) {
                 visibility = VISIBLE
                 show(iSlot)
                 updateUser(iSlot)
@@ -91,15 +91,15 @@ class IncomingCallView @JvmOverloads constructor(
      */
     fun show(iSlot: CallSlot) {
         incSlot = iSlot
-        val countOfConnectedCalls = CallManager.manager.countOfConnectedCalls
+        val countOfConnectedCalls = CallManager.manager.getCountOfConnectedCalls()
         // With at least one connected call, the plain pickup buttons are swapped for
         // hold/end-and-answer variants, and video choices appear only for video calls.
         val isOngoingCall = countOfConnectedCalls > 0
         binding.flHoldAndAnswerAudio.visibility = if (isOngoingCall) VISIBLE else GONE
-        binding.flHoldAndAnswerVideo.visibility = if (isOngoingCall && iSlot.video.isVideoCall()) VISIBLE else GONE
+        binding.flHoldAndAnswerVideo.visibility = if (isOngoingCall && iSlot.video.isVideoCall) VISIBLE else GONE
         binding.flEndAndAnswerAudio.visibility = if (isOngoingCall) VISIBLE else GONE
-        binding.flEndAndAnswerVideo.visibility = if (isOngoingCall && iSlot.video.isVideoCall()) VISIBLE else GONE
+        binding.flEndAndAnswerVideo.visibility = if (isOngoingCall && iSlot.video.isVideoCall) VISIBLE else GONE
         binding.ibPickupAudio.visibility = if (!isOngoingCall) VISIBLE else GONE
-        binding.ibPickupVideo.visibility = if (!isOngoingCall && iSlot.video.isVideoCall()) VISIBLE else GONE
+        binding.ibPickupVideo.visibility = if (!isOngoingCall && iSlot.video.isVideoCall) VISIBLE else GONE
     }
 }

@@ -77,7 +77,7 @@ class VideoCallView : BaseCallView {
     }
 
     private fun update(toggleWindows: Boolean = false) {
-        val isConference = CallManager.manager.isConference()
+        val isConference = CallManager.manager.isConference
         // Conference calls are not shown here, even when they have video.
         val show = !isConference && CallManager.manager.isActiveVideoCall()
 
@@ -88,11 +88,11 @@ class VideoCallView : BaseCallView {
         visibility = if (show) View.VISIBLE else View.GONE
 
         if (show) {
-            CallManager.manager.getCurrentCallSlot()?.let { callSlot ->
+            CallManager.manager.currentCallSlot?.let { callSlot ->
                 binding.run {
                     tvName.text = callSlot.info.name
                     tvNumber.text = callSlot.info.number
-                    tvStatus.setSlot(callSlot)
+                    tvStatus.slot = callSlot
                     tvStatus.update()
                     callOptionsStatus.update(callSlot)
 
@@ -110,18 +110,18 @@ class VideoCallView : BaseCallView {
                     // Hold, mute, more and multicall controls apply only to a connected call, so
                     // they stay hidden while the call is ringing or being set up.
                     ibHold.visibility =
-                        if (callSlot.status.isCallConnected()) View.VISIBLE else View.GONE
+                        if (callSlot.status.isCallConnected) View.VISIBLE else View.GONE
                     ibMute.visibility =
-                        if (callSlot.status.isCallConnected()) View.VISIBLE else View.GONE
+                        if (callSlot.status.isCallConnected) View.VISIBLE else View.GONE
                     ibMore.visibility =
-                        if (callSlot.status.isCallConnected()) View.VISIBLE else View.GONE
+                        if (callSlot.status.isCallConnected) View.VISIBLE else View.GONE
                     ibMulticalls.visibility =
-                        if (callSlot.status.isCallConnected()) View.VISIBLE else View.GONE
+                        if (callSlot.status.isCallConnected) View.VISIBLE else View.GONE
                     svOutcomingVideo.visibility =
-                        if (callSlot.video.isSendVideoEnabled()) View.VISIBLE else View.GONE
+                        if (callSlot.video.isSendVideoEnabled) View.VISIBLE else View.GONE
 
-                    ibHold.setImageResource(if (callSlot.hold.isLocalHold()) R.drawable.ic_resume else R.drawable.ic_pause)
-                    ibMute.setImageResource(if (callSlot.options.isMuted()) R.drawable.ic_mic_off else R.drawable.ic_mic)
+                    ibHold.setImageResource(if (callSlot.hold.isLocalHold) R.drawable.ic_resume else R.drawable.ic_pause)
+                    ibMute.setImageResource(if (callSlot.options.isMuted) R.drawable.ic_mic_off else R.drawable.ic_mic)
                 }
             }
         } else {
@@ -134,7 +134,7 @@ class VideoCallView : BaseCallView {
     }
 
     private fun initVideo(enable: Boolean) {
-        CallManager.manager.getCurrentCallSlot()?.let {
+        CallManager.manager.currentCallSlot?.let {
             if (enable) {
                 App.app.abtoPhone.setVideoWindows(
                     it.callId,
@@ -142,7 +142,7 @@ class VideoCallView : BaseCallView {
                     binding.svIncomingVideo
                 )
             } else {
-                App.app.abtoPhone.setVideoWindows(it.callId, null, null)
+                App.app.abtoPhone.setVideoWindows(it.callId, null as android.view.SurfaceView?, null)
             }
         }
     }
@@ -213,7 +213,7 @@ class VideoCallView : BaseCallView {
     }
 
     private fun resizeLocalVideoWindow() {
-        val mode = PrefUtil.getVideoQuality()
+        val mode = PrefUtil.videoQuality
         val videoModeSize: Point = when (mode) {
             VIDEO_QUALITY_MODE.VIDEO_MODE_176_144.name -> {
                 Point(176, 144)

@@ -5,13 +5,13 @@ import br.app.amax.common.ui.BaseTypeAdapter
 import br.app.amax.common.ui.BaseViewHolder
 
 class SettingsAdapter : BaseTypeAdapter<SettingRow, BaseViewHolder<SettingRow>>(
-    itemsTheSame = { oldItem, newItem -> oldItem.title == newItem.title },
-    contentsTheSame = { oldItem, newItem ->
+    compareId = { oldItem, newItem -> oldItem.title == newItem.title },
+    compareContent = { oldItem, newItem ->
         oldItem.description == newItem.description &&
                 oldItem.checked == newItem.checked
     },
-    getType = { it.type },
-    createViewHolder = { viewType, parent ->
+    type = { it.type },
+    build = { viewType, parent ->
         when (viewType) {
             // Any type other than ROW, including HEADER, gets a header holder.
             R.layout.row_setting -> SettingHolder(parent)

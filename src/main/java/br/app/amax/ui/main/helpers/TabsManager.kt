@@ -11,6 +11,7 @@ import br.app.amax.R
 import br.app.amax.ui.MainActivity
 import br.app.amax.ui.main.tabs.AboutFragment
 import br.app.amax.ui.main.tabs.KeyPadFragment
+import br.app.amax.ui.main.tabs.chats.ChatsFragment
 import br.app.amax.ui.main.tabs.contacts.ContactsFragment
 import br.app.amax.ui.main.tabs.recents.RecentsFragment
 
@@ -29,6 +30,7 @@ class TabsManager(private val rootFragment: Fragment) {
         const val CONTACTS = R.id.nav_contacts
         const val KEYPAD = R.id.nav_keypad
         const val RECENT = R.id.nav_recent
+        const val CHATS = R.id.nav_chats
     }
 
     init {
@@ -37,6 +39,7 @@ class TabsManager(private val rootFragment: Fragment) {
         tabs.put(CONTACTS, ContactsFragment())
         tabs.put(RECENT, RecentsFragment())
         tabs.put(ABOUT, AboutFragment())
+        tabs.put(CHATS, ChatsFragment())
     }
 
     /**

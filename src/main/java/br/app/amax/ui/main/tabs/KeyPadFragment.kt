@@ -39,7 +39,7 @@ class KeyPadFragment : BaseFragment<FragmentKeyPadBinding>() {
 	private var lastTextSize: Float? = null
 
 	private val dialogLoading by lazy {
-		LoadingDialog(act as AppCompatActivity)
+		LoadingDialog(getAct() as AppCompatActivity)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -263,7 +263,7 @@ class KeyPadFragment : BaseFragment<FragmentKeyPadBinding>() {
 			binding.etNumber.paint.textSize = it
 		}
 
-		(activity as? MainActivity)?.parsedTel?.let { binding.etNumber.setText(it) }
+		(activity as? MainActivity)?.getParsedTel()?.let { binding.etNumber.setText(it) }
 	}
 
 	override fun onDestroyView() {

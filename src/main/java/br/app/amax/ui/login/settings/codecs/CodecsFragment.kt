@@ -3,7 +3,7 @@ package br.app.amax.ui.login.settings.codecs
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import br.app.amax.R
 import br.app.amax.common.ui.BaseFragment
 import br.app.amax.databinding.FragmentSettingsBinding

@@ -34,11 +34,11 @@ class LogsFragment : BaseFragment<FragmentLogsBinding>() {
         adapter = Adapter {
             v, file -> showMoreMenu(v, file)
         }
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             openFile(it)
         }
 
-        logsSource = LogsSource.source
+        logsSource = LogsSource.getSource()
     }
 
     override fun inflate(inflater: LayoutInflater, container: ViewGroup?): FragmentLogsBinding

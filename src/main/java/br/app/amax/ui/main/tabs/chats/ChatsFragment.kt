@@ -33,7 +33,7 @@ class ChatsFragment : BaseFragment<FragmentChatsBinding>() {
 
         // initViews hands this adapter to rvList, so it has to exist before initViews runs.
         adapter = Adapter().apply {
-            setOnItemClick { item ->
+            onItemClick = { item ->
                 nav(
                     MainFragmentDirections.actionChat(
                         item.number
@@ -43,7 +43,7 @@ class ChatsFragment : BaseFragment<FragmentChatsBinding>() {
         }
 
         // Observing with the fragment as lifecycle owner delivers updates only while it is active.
-        ChatManager.getManager().chatsData.observe(this) { chatList ->
+        ChatManager.manager.getChatsData().observe(this) { chatList ->
 
             updateChats(chatList)
 
@@ -70,7 +70,7 @@ class ChatsFragment : BaseFragment<FragmentChatsBinding>() {
 
         // Asks for a refresh on every resume; the result reaches the list through the chatsData
         // observer, not here.
-        ChatManager.getManager().updateChats()
+        ChatManager.manager.updateChats()
 
     }
 
@@ -112,7 +112,7 @@ class ChatsFragment : BaseFragment<FragmentChatsBinding>() {
 
             if (item.image != null) {
 
-                ContactsManager.getManager().loadImage(item.image!!) { bitmap ->
+                ContactsManager.manager.loadImage(item.image!!) { bitmap ->
 
                     binding.ivPhoto.setImageBitmap(bitmap)
 

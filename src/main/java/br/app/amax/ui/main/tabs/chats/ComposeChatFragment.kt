@@ -33,7 +33,7 @@ class ComposeChatFragment : BaseFragment<FragmentChatComposeBinding>() {
     override fun initData() {
 
         adapter = Adapter().apply {
-            setOnItemClick {
+            onItemClick = {
                 selectNumber(it.number)
             }
         }
@@ -110,7 +110,7 @@ class ComposeChatFragment : BaseFragment<FragmentChatComposeBinding>() {
 
     private fun filterItemsBySearch(s: String) {
 
-        val contacts = ContactsManager.getManager().getContactsFullByQuery(s)
+        val contacts = ContactsManager.manager.getContactsFullByQuery(s)
 
         adapter.submitList(contacts)
 
@@ -138,7 +138,7 @@ class ComposeChatFragment : BaseFragment<FragmentChatComposeBinding>() {
 
             if (item.image != null) {
 
-                ContactsManager.getManager().loadImage(item.image!!) { bitmap ->
+                ContactsManager.manager.loadImage(item.image!!) { bitmap ->
 
                     binding.ivPhoto.setImageBitmap(bitmap)
 

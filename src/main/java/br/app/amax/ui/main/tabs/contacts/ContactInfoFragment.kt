@@ -28,7 +28,7 @@ class ContactInfoFragment : BaseFragment<FragmentContactInfoBinding>() {
         }
         // Observing with the fragment as owner refreshes the screen whenever contacts change,
         // including after the edit activity returns.
-        ContactsManager.manager.contactsLiveData.observe(this) { updateContact() }
+        ContactsManager.manager.getContactsLiveData().observe(this) { updateContact() }
     }
 
     override fun inflate(inflater: LayoutInflater, container: ViewGroup?): FragmentContactInfoBinding =
@@ -79,7 +79,7 @@ class ContactInfoFragment : BaseFragment<FragmentContactInfoBinding>() {
 
     private class Adapter(private val onAudioCall: (String) -> Unit) :
         BaseAdapter<PhoneContact.Number, RowNumberBinding>({ old, new -> old == new },
-            inflate = { inf, parent -> RowNumberBinding.inflate(inf, parent, false) },
+            build = { inf, parent -> RowNumberBinding.inflate(inf, parent, false) },
             bind = { item, binding ->
                 binding.tvNumber.text = item.number
                 binding.ibAudioCall.setOnClickListener { onAudioCall(item.number) }

@@ -31,12 +31,12 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
 
     override fun initData() {
         adapter = Adapter { number ->
-            CallManager.getManager().startOutCall(this, number, false)
+            CallManager.manager.startOutCall(this, number, false)
         }
 
         decoration = StickyHeaderDecoration(adapter, true)
 
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             // The contact id is the only argument handed over; the detail screen gets it from the
             // "id" key.
             val fragment = ContactInfoFragment()
@@ -55,7 +55,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
 
         // Any change to the contact list reruns the current search query, so the list stays
         // filtered after the contacts reload instead of showing every contact.
-        ContactsManager.getManager().contactsLiveData.observe(this) {
+        ContactsManager.manager.getContactsLiveData().observe(this) {
             filterItemsBySearch(binding.etSearch.text.toString())
         }
     }
@@ -131,7 +131,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
     private fun filterItemsBySearch(text: String?) {
         // An empty query string is passed through unchanged, so clearing the search box refilters
         // with empty text rather than skipping the filter.
-        val items = ContactsManager.getManager().getContactsByQuery(text)
+        val items = ContactsManager.manager.getContactsByQuery(text.orEmpty())
         adapter.submitList(items)
 
         checkVisibility(contactIsEmpty = items.isEmpty())
@@ -152,16 +152,16 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
         BaseHeaderAdapter<PhoneContact, RowContactBinding, RowContactHeaderBinding>(
             { oldItem, newItem -> oldItem.id == newItem.id },
 
-            inflateRow = { inf, parent ->
+            build = { inf, parent ->
                 RowContactBinding.inflate(inf, parent, false)
             },
-            bindRow = { item, binding ->
+            bind = { item, binding ->
                 binding.tvName.text = item.name
 
                 if (item.image != null) {
                     // The image loads asynchronously; the row binding can be recycled before the
                     // callback runs.
-                    ContactsManager.getManager().loadImage(item.image!!) {
+                    ContactsManager.manager.loadImage(item.image!!) {
                         binding.ivPhoto.setImageBitmap(it)
                     }
 
@@ -183,10 +183,10 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
                 }
             },
 
-            headerKey = { item ->
-                return@BaseHeaderAdapter item.headerKey
+            keyHeader = { item ->
+                item.headerKey
             },
-            inflateHeader = { inf, parent ->
+            buildHeader = { inf, parent ->
                 RowContactHeaderBinding.inflate(inf, parent, false)
             },
             bindHeader = { item, binding ->

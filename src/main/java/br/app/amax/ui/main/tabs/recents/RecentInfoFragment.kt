@@ -29,7 +29,7 @@ class RecentInfoFragment : BaseFragment<FragmentRecentInfoBinding>() {
 
         // Observed with the fragment as owner rather than the view lifecycle, and updateContact
         // touches binding.
-        ContactsManager.manager.contactsLiveData.observe(this) {
+        ContactsManager.manager.getContactsLiveData().observe(this) {
             updateContact()
         }
 
@@ -132,17 +132,17 @@ class RecentInfoFragment : BaseFragment<FragmentRecentInfoBinding>() {
     }
 
     private class Adapter : BaseHeaderAdapter<Recent, RowRecentForContactBinding, RowRecentHeaderBinding>(
-        diffCallback = { oldItem, newItem -> oldItem == newItem },
-        inflateItem = { inf, parent -> RowRecentForContactBinding.inflate(inf, parent, false) },
-        bindItem = { item, binding ->
+        compareId = { oldItem, newItem -> oldItem == newItem },
+        build = { inf, parent -> RowRecentForContactBinding.inflate(inf, parent, false) },
+        bind = { item, binding ->
             binding.tvName.text = item.name
 
             binding.tvDate.text = item.date
 
             binding.ivStatus.setImageResource(item.typeRes)
         },
-        mapToHeaderId = { it.headerDate },
-        inflateHeader = { inf, parent -> RowRecentHeaderBinding.inflate(inf, parent, false) },
+        keyHeader = { it.headerDate },
+        buildHeader = { inf, parent -> RowRecentHeaderBinding.inflate(inf, parent, false) },
         bindHeader = { header, binding -> binding.tvTitle.text = header.headerDate }
     )
 

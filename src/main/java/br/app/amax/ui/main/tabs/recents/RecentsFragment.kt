@@ -34,7 +34,7 @@ class RecentsFragment : BaseFragment<FragmentRecentsBinding>() {
         adapter = Adapter {
             CallManager.manager.startOutCall(this, it, false)
         }
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             parentFragmentManager
                 .beginTransaction()
                 .replace(R.id.fl_root, RecentInfoFragment().apply {
@@ -129,7 +129,7 @@ class RecentsFragment : BaseFragment<FragmentRecentsBinding>() {
     private class Adapter(private val onAudioCall: (String) -> Unit) :
         BaseHeaderAdapter<Recent, RowRecentBinding, RowRecentHeaderBinding>(
             { old, new -> old.id == new.id },
-            inflate = { inf, parent -> RowRecentBinding.inflate(inf, parent, false) },
+            build = { inf, parent -> RowRecentBinding.inflate(inf, parent, false) },
             bind = { item, binding ->
                 binding.tvName.text = item.name
                 binding.tvDate.text = item.date
@@ -146,8 +146,8 @@ class RecentsFragment : BaseFragment<FragmentRecentsBinding>() {
                 }
                 binding.ibAudioCall.setOnClickListener { onAudioCall(item.number) }
             },
-            getHeaderId = { it.headerDate },
-            inflateHeader = { inf, parent -> RowRecentHeaderBinding.inflate(inf, parent, false) },
+            keyHeader = { it.headerDate },
+            buildHeader = { inf, parent -> RowRecentHeaderBinding.inflate(inf, parent, false) },
             bindHeader = { it, bnd -> bnd.tvTitle.text = it.headerDate }
         )
 }

@@ -26,12 +26,12 @@ class ChatViewModel : ViewModel() {
     init {
         // observeForever is not tied to a lifecycle, so onCleared must remove this observer or the
         // view model leaks.
-        ChatManager.manager.chatsData.observeForever(chatsObserver)
+        ChatManager.manager.getChatsData().observeForever(chatsObserver)
     }
 
     override fun onCleared() {
         super.onCleared()
-        ChatManager.manager.chatsData.removeObserver(chatsObserver)
+        ChatManager.manager.getChatsData().removeObserver(chatsObserver)
     }
 
     fun init(number: String): PhoneContact? {

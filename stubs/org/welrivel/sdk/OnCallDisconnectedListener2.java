@@ -1,0 +1,6 @@
+package org.welrivel.sdk;
+
+/** Stand-in for the SDK listener of the same name (not shipped). */
+public interface OnCallDisconnectedListener2 extends OnCallDisconnectedListener {
+    void onCallDisconnected(int callId, String remoteContact, int statusCode, String reason, String sipPacket);
+}

@@ -1,0 +1,6 @@
+package org.welrivel.sdk;
+
+/** Stand-in for the SDK listener of the same name (not shipped). */
+public interface OnIncomingCallListener2 extends OnIncomingCallListener {
+    void OnIncomingCall(int callId, String remoteContact, long accountId, String sipPacket);
+}
