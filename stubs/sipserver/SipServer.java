@@ -64,6 +64,8 @@ public final class SipServer {
     private static final Map<String, Phone> PHONES = load();
     /** Extension the app is registered as; null when none. */
     private static String registered;
+    /** The registrar does not answer (down or unreachable). */
+    private static boolean registrarDown;
 
     private SipServer() {
     }
@@ -113,10 +115,12 @@ public final class SipServer {
 
     public static String reason(int code) {
         switch (code) {
+            case 100: return "Trying";
             case 180: return "Ringing";
             case 200: return "OK";
             case 403: return "Forbidden";
             case 404: return "Not Found";
+            case 408: return "Request Timeout";
             case 480: return "Temporarily Unavailable";
             case 481: return "Call/Transaction Does Not Exist";
             case 486: return "Busy Here";
@@ -128,8 +132,9 @@ public final class SipServer {
 
     // ---------------------------------------------------------------- requests from the app's stack
 
-    /** REGISTER: 200, 403 (wrong password) or 404 (unknown user or domain). */
+    /** REGISTER: 200, 403 (wrong password), 404 (unknown user or domain), or 0 when the registrar does not answer. */
     public static int register(String user, String authUser, String password, String domain) {
+        if (registrarDown) return 0;
         Phone p = PHONES.get(user);
         if (p == null || !p.domain.equalsIgnoreCase(domain.split(":")[0])) return 404;
         Phone auth = PHONES.get(authUser);
@@ -138,9 +143,11 @@ public final class SipServer {
         return 200;
     }
 
-    /** REGISTER with expiry 0. */
-    public static void unregister(String user) {
+    /** REGISTER with expiry 0; false when the registrar does not answer. */
+    public static boolean unregister(String user) {
+        if (registrarDown) return false;
         if (user.equals(registered)) registered = null;
+        return true;
     }
 
     /** INVITE from the app: 180 (the phone rings), 404 (unknown) or 486 (already in a call). */
@@ -215,6 +222,11 @@ public final class SipServer {
     }
 
     // ---------------------------------------------------------------- the far ends' actions
+
+    /** The registrar goes down (stops answering REGISTER) or comes back. */
+    public static void setRegistrarDown(boolean down) {
+        registrarDown = down;
+    }
 
     /** The ringing phone answers the app's call. */
     public static boolean answer(String ext) {
@@ -367,6 +379,7 @@ public final class SipServer {
     /** Forgets registrations, calls and everything received (between tests). */
     public static void reset() {
         registered = null;
+        registrarDown = false;
         for (Phone p : PHONES.values()) {
             p.endCall();
             p.dtmf.setLength(0);

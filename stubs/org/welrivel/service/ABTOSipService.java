@@ -78,6 +78,8 @@ public class ABTOSipService extends Service {
     private static final int NOTIFICATION_ID = 2001;
     /** Video window of the camera preview, shared by all video calls; a call's remote window is its id + 1. */
     private static final int LOCAL_WINDOW_ID = 0;
+    /** SIP transaction timeout (64 x T1): a request left unanswered fails with 408 then. */
+    private static final long TRANSACTION_TIMEOUT_MS = 32000;
 
     private static ABTOSipService running;
     /** AbtoPhone's Messenger; static so that a new service instance of the same application still reaches it. */
@@ -326,16 +328,35 @@ public class ABTOSipService extends Service {
                 : SipServer.register(acc.username, acc.auth_id.isEmpty() ? acc.username : acc.auth_id, acc.password, acc.getSipDomain());
         if (code == 200) {
             send(AbtoPhone.ON_REGISTERED, b);
+        } else if (code == 0) {
+            registrationTimesOut(acc.id);
         } else {
-            b.putInt(AbtoPhone.STATUS_CODE, code);
-            b.putString(AbtoPhone.STATUS_TEXT, SipServer.reason(code));
-            send(AbtoPhone.ON_REGISTRATION_FAILED, b);
+            registrationFailed(acc.id, code);
         }
+    }
+
+    private static void registrationFailed(long accId, int code) {
+        Bundle b = new Bundle();
+        b.putLong(AbtoPhone.ACCOUNT_ID, accId);
+        b.putInt(AbtoPhone.STATUS_CODE, code);
+        b.putString(AbtoPhone.STATUS_TEXT, SipServer.reason(code));
+        send(AbtoPhone.ON_REGISTRATION_FAILED, b);
+    }
+
+    /** A REGISTER the registrar does not answer: in progress (100) now, 408 when the transaction times out. */
+    private void registrationTimesOut(final long accId) {
+        registrationFailed(accId, 100);
+        handler.postDelayed(() -> {
+            if (created) registrationFailed(accId, 408);
+        }, TRANSACTION_TIMEOUT_MS);
     }
 
     private void removeAllAccounts() {
         for (SipProfile acc : accounts.values()) {
-            SipServer.unregister(acc.username);
+            if (!SipServer.unregister(acc.username)) {
+                registrationTimesOut(acc.id);
+                continue;
+            }
             Bundle b = new Bundle();
             b.putLong(AbtoPhone.ACCOUNT_ID, acc.id);
             send(AbtoPhone.ON_UNREGISTERED, b);

@@ -3,6 +3,8 @@ package br.app.amax
 import android.Manifest
 import android.view.View
 import android.widget.EditText
+import br.app.amax.sip.CallManager
+import br.app.amax.sip.models.CallSlot
 import br.app.amax.ui.MainActivity
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -41,6 +43,13 @@ abstract class AppTest {
         type(R.id.et_domain, domain)
         click(R.id.b_register)
     }
+
+    /** Places an outgoing call the way the app's call screens do (a new slot handed to CallManager.startCall). */
+    fun dial(number: String, video: Boolean = false): CallSlot =
+        CallSlot.build(number, false, video).also {
+            CallManager.manager.startCall(activity, it)
+            DeviceHost.idle()
+        }
 
     fun view(id: Int): View = activity.findViewById(id)
 

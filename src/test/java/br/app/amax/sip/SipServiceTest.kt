@@ -1,0 +1,58 @@
+package br.app.amax.sip
+
+import br.app.amax.App
+import br.app.amax.AppTest
+import br.app.amax.DeviceHost
+import br.app.amax.R
+import br.app.amax.common.managers.NotifManager
+import br.app.amax.common.managers.recents.RecentsManager
+import br.app.amax.sip.models.SipStatus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.welrivel.service.ABTOSipService
+import sipserver.SipServer
+import java.time.Duration
+
+class SipServiceTest : AppTest() {
+    @Test
+    fun theSdkServiceRunsInTheAppAndEndsEachCallAfterOneMinute() {
+        launch()
+        // Started from the background (as when a push wakes the app): a foreground start with the app's notification,
+        // which Android hands to the service before anything else runs.
+        App.appInBackground = true
+        type(R.id.et_username, "101")
+        type(R.id.et_password, "pass101")
+        type(R.id.et_domain, "sip.test")
+        view(R.id.b_register).performClick()
+        val service = DeviceHost.service(ABTOSipService::class.java)!!
+        service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).nextStartedService, 0, 1)
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals(NotifManager.manager.buildSipServiceNotification().channelId, notification.channelId)
+        // Bound in process: the stack's ON_INITIALIZE reached SipManager, which registered.
+        DeviceHost.idle()
+        assertTrue(App.app.abtoPhone.isActive)
+        assertEquals(SipStatus.REGISTERED, SipManager.manager.sipStatus.value)
+
+        // getTk() is true: a connected call is hung up after 60 s.
+        dial("102")
+        SipServer.answer("102")
+        DeviceHost.idle(Duration.ofSeconds(61))
+        assertEquals("idle", SipServer.state("102"))
+        assertTrue(CallManager.manager.slots.isEmpty())
+
+        // A call the far end ends sooner is still listed when its DISCONNECTED arrives, so its timer is cancelled
+        // and does not mark the next call as hung up here: an unanswered incoming call stays a missed call.
+        dial("102")
+        SipServer.answer("102")
+        DeviceHost.idle(Duration.ofSeconds(10))
+        SipServer.hangUp("102")
+        SipServer.call("103", false)
+        DeviceHost.idle(Duration.ofSeconds(55))
+        SipServer.hangUp("103")
+        DeviceHost.idle()
+        assertEquals(1, RecentsManager.manager.getMissedCallsCount())
+    }
+}
