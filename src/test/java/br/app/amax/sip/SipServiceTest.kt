@@ -1,11 +1,11 @@
 package br.app.amax.sip
 
+import android.media.AudioManager
 import br.app.amax.App
 import br.app.amax.AppTest
 import br.app.amax.DeviceHost
 import br.app.amax.R
 import br.app.amax.common.managers.NotifManager
-import br.app.amax.common.managers.recents.RecentsManager
 import br.app.amax.sip.models.SipStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,15 +44,17 @@ class SipServiceTest : AppTest() {
         assertTrue(CallManager.manager.slots.isEmpty())
 
         // A call the far end ends sooner is still listed when its DISCONNECTED arrives, so its timer is cancelled
-        // and does not mark the next call as hung up here: an unanswered incoming call stays a missed call.
+        // and does not reach into the next call: the speaker turned on there stays on past the first call's minute.
         dial("102")
         SipServer.answer("102")
         DeviceHost.idle(Duration.ofSeconds(10))
         SipServer.hangUp("102")
-        SipServer.call("103", false)
-        DeviceHost.idle(Duration.ofSeconds(55))
-        SipServer.hangUp("103")
+        val next = dial("103")
+        SipServer.answer("103")
         DeviceHost.idle()
-        assertEquals(1, RecentsManager.manager.getMissedCallsCount())
+        CallManager.manager.speaker()
+        DeviceHost.idle(Duration.ofSeconds(55))
+        assertTrue(next.isConnected)
+        assertTrue(App.app.getSystemService(AudioManager::class.java).isSpeakerphoneOn)
     }
 }
