@@ -1,9 +1,23 @@
 package br.app.amax
 
 import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import br.app.amax.ui.MainActivity
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +63,79 @@ abstract class AppTest {
     fun click(id: Int) {
         view(id).performClick()
         DeviceHost.idle()
+    }
+
+    /** Runs the main looper until the check holds, giving the app's background coroutines time to end (at most ~5 s). */
+    fun waitFor(check: () -> Boolean) {
+        repeat(500) {
+            if (check()) return
+            Thread.sleep(10)
+            DeviceHost.idle()
+        }
+        assertTrue("still false after 5 s", check())
+    }
+
+    /** The rows of a list as shown: each row's text in the TextView textId. */
+    fun rowTexts(listId: Int, textId: Int): List<String> {
+        val list = view(listId) as RecyclerView
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(textId).text.toString() }
+    }
+
+    /** The row of a list whose TextView textId shows the text. */
+    fun row(listId: Int, textId: Int, text: String): View {
+        val list = view(listId) as RecyclerView
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(textId).text.toString() == text }
+    }
+
+    /** The texts a view draws, in drawing order: what is painted over it (sticky headers) included. */
+    fun drawnTexts(view: View): List<String> {
+        val canvas = TextCanvas(Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888))
+        view.draw(canvas)
+        return canvas.texts
+    }
+
+    /** Puts a contact in the device's contacts (the ContactsContract data rows): its name (null: none) and phone numbers. */
+    fun addContact(id: Long, name: String?, vararg numbers: String) {
+        val contacts = deviceContacts ?: Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        deviceContacts = contacts
+        val row = { mimeType: String, data1: String? -> ContentValues().apply {
+            put(ContactsContract.Data.CONTACT_ID, id)
+            put(ContactsContract.Data.MIMETYPE, mimeType)
+            put(ContactsContract.Data.DISPLAY_NAME, name)
+            put(ContactsContract.Data.DATA1, data1)
+        } }
+        contacts.insert(ContactsContract.Data.CONTENT_URI, row(StructuredName.CONTENT_ITEM_TYPE, name))
+        for (number in numbers) {
+            contacts.insert(ContactsContract.Data.CONTENT_URI, row(Phone.CONTENT_ITEM_TYPE, number).apply { put(Phone.TYPE, Phone.TYPE_MOBILE) })
+        }
+    }
+
+    private var deviceContacts: DeviceContacts? = null
+
+    /** The device's contacts provider as far as the app reads it: the data rows of aggregated contacts, in SQLite. */
+    class DeviceContacts : ContentProvider() {
+        private val db = SQLiteDatabase.create(null).apply {
+            execSQL("CREATE TABLE data (contact_id INTEGER, mimetype TEXT, display_name TEXT, photo_uri TEXT, data1 TEXT, data2 TEXT, data3 TEXT)")
+        }
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?) =
+            db.query("data", projection, selection, args, null, null, order)
+        override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert("data", null, values))
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun getType(uri: Uri): String? = null
+    }
+
+    /** A canvas that notes the texts drawn on it. */
+    private class TextCanvas(bitmap: Bitmap) : Canvas(bitmap) {
+        val texts = mutableListOf<String>()
+        override fun drawText(text: CharArray, index: Int, count: Int, x: Float, y: Float, paint: Paint) { texts += String(text, index, count) }
+        override fun drawText(text: String, x: Float, y: Float, paint: Paint) { texts += text }
+        override fun drawText(text: String, start: Int, end: Int, x: Float, y: Float, paint: Paint) { texts += text.substring(start, end) }
+        override fun drawText(text: CharSequence, start: Int, end: Int, x: Float, y: Float, paint: Paint) { texts += text.subSequence(start, end).toString() }
+        override fun drawTextRun(text: CharArray, index: Int, count: Int, contextIndex: Int, contextCount: Int, x: Float, y: Float, isRtl: Boolean, paint: Paint) { texts += String(text, index, count) }
+        override fun drawTextRun(text: CharSequence, start: Int, end: Int, contextStart: Int, contextEnd: Int, x: Float, y: Float, isRtl: Boolean, paint: Paint) { texts += text.subSequence(start, end).toString() }
     }
 
     companion object {
