@@ -65,9 +65,9 @@ public class SipMessage {
         return body;
     }
 
-    /** The text content; bodies are stored as plain text, so this is the body itself. */
+    /** The text content (bodies are stored as plain text); a message not delivered says so, with its SIP status. */
     public String getBodyContent() {
-        return body;
+        return type == MESSAGE_TYPE_FAILED ? body + "\nNot delivered (" + status + ")" : body;
     }
 
     public long getDate() {

@@ -183,9 +183,9 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
 
     override fun initViews() {
         if (SipManager.manager.checkSipService()) {
-            // The posted switch to the keypad runs after the synchronous restore below, so the
-            // checked item reflects the previously stored tab, not necessarily the keypad.
-            tabsManager.setActiveFragment(TabsManager.KEYPAD)
+            // Shows the stored tab at once (the keypad on first creation), the one the bottom bar
+            // checks below, also when the view comes back from a screen opened over it.
+            tabsManager.setActiveFragment(tabsManager.getCurrentTabId())
         }
         val menu = binding.bottomBar.menu
         val lastSelectedTab = tabsManager.restoreLastFragment()
