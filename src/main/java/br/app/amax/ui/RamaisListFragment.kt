@@ -198,7 +198,7 @@ class RamaisListFragment : Fragment() {
             // Entries whose name or number is blank after trimming are skipped, not rejected; an
             // array of only such entries shows and saves an empty list.
             if (name.isNotEmpty() && number.isNotEmpty()) {
-                ramaisList.add(Ramal(name, number))
+                ramaisList.add(Ramal(name = name, number = number))
             }
         }
         // The list is shown first and saved afterwards, so the screen shows the import even if
@@ -226,7 +226,7 @@ class RamaisListFragment : Fragment() {
                 val name = if (headers.contains("Name")) csvRecord.get("Name").trim() else ""
                 Log.d("RamaisListFragment", "Processing Ramal - Name: $name, Number: $number")
                 if (name.isNotEmpty() && number.isNotEmpty()) {
-                    ramaisList.add(Ramal(name, number))
+                    ramaisList.add(Ramal(name = name, number = number))
                 }
             }
             updateRecyclerView(ramaisList)

@@ -1,6 +1,8 @@
 package br.app.amax.lists
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import br.app.amax.AppTest
 import br.app.amax.DeviceHost
 import br.app.amax.R
@@ -28,16 +30,16 @@ class ContactsTest : AppTest() {
         click(R.id.ib_close_search)
         waitFor { rowTexts(R.id.rv_list, R.id.tv_name).size == 3 }
 
-        row(R.id.rv_list, R.id.tv_name, "Bob").findViewById<android.view.View>(R.id.ib_audio_call).performClick()
+        row(R.id.rv_list, R.id.tv_name, "Bob").findViewById<View>(R.id.ib_audio_call).performClick()
         DeviceHost.idle()
         assertEquals("ringing", SipServer.state("102"))
         SipServer.hangUp("102")
 
         row(R.id.rv_list, R.id.tv_name, "Alice").performClick()
         DeviceHost.idle()
-        assertEquals("Alice", (view(R.id.tv_name) as android.widget.TextView).text.toString())
+        assertEquals("Alice", (view(R.id.tv_name) as TextView).text.toString())
         assertEquals(listOf("103", "104"), rowTexts(R.id.rv_list, R.id.tv_number))
-        row(R.id.rv_list, R.id.tv_number, "104").findViewById<android.view.View>(R.id.ib_audio_call).performClick()
+        row(R.id.rv_list, R.id.tv_number, "104").findViewById<View>(R.id.ib_audio_call).performClick()
         DeviceHost.idle()
         assertEquals("ringing", SipServer.state("104"))
         SipServer.hangUp("104")

@@ -7,11 +7,13 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.provider.CallLog.Calls
 import android.provider.ContactsContract
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import br.app.amax.App
 import br.app.amax.AppTest
 import br.app.amax.DeviceHost
@@ -74,7 +76,7 @@ class RecentsTest : AppTest() {
         assertTrue(notifications.allNotifications.none { it.extras.getString("android.title") == activity.getString(R.string.notif_missed_call) })
         assertEquals(0, RecentsManager.manager.getMissedCallsCount())
 
-        row(R.id.rv_list, R.id.tv_name, "102").findViewById<android.view.View>(R.id.ibAudioCall).performClick()
+        row(R.id.rv_list, R.id.tv_name, "102").findViewById<View>(R.id.ibAudioCall).performClick()
         DeviceHost.idle()
         assertEquals("ringing", SipServer.state("102"))
         SipServer.hangUp("102")
@@ -97,6 +99,6 @@ class RecentsTest : AppTest() {
         items.performItemClick(null, 0, 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { view(R.id.l_empty_list).isShown }
-        assertEquals(0, (view(R.id.rv_list) as androidx.recyclerview.widget.RecyclerView).childCount)
+        assertEquals(0, (view(R.id.rv_list) as RecyclerView).childCount)
     }
 }
