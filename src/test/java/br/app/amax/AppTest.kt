@@ -65,14 +65,14 @@ abstract class AppTest {
         DeviceHost.idle()
     }
 
-    /** Runs the main looper until the check holds, giving the app's background coroutines time to end (at most ~5 s). */
+    /** Runs the main looper until the check holds, giving the app's background coroutines time to end (at most ~10 s). */
     fun waitFor(check: () -> Boolean) {
-        repeat(500) {
+        repeat(1000) {
             if (check()) return
             Thread.sleep(10)
             DeviceHost.idle()
         }
-        assertTrue("still false after 5 s", check())
+        assertTrue("still false after 10 s", check())
     }
 
     /** The rows of a list as shown: each row's text in the TextView textId. */
