@@ -109,7 +109,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         // getInstance.
         if (binding.etPassword.transformationMethod == PasswordTransformationMethod.getInstance()) {
             binding.etPassword.transformationMethod = HideReturnsTransformationMethod.getInstance()
-            binding.btnTogglePasswordVisibility.setImageResource(R.drawable.eyes)
+            binding.btnTogglePasswordVisibility.setImageResource(R.drawable.eyes_open)
         } else {
             binding.etPassword.transformationMethod = PasswordTransformationMethod.getInstance()
             binding.btnTogglePasswordVisibility.setImageResource(R.drawable.eyes)
