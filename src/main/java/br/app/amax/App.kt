@@ -63,13 +63,6 @@ class App : AbtoApplication(), LifecycleObserver {
 
         CodecsUtil.applyInitialCodecSettings()
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(
-                callEventsReceiver, IntentFilter("welrivel.intent.VOIP.call"), RECEIVER_NOT_EXPORTED
-            )
-            registerReceiver(bluetoothReceiver, BluetoothReceiver.filters, RECEIVER_NOT_EXPORTED)
-        }
-
         val status = SipManager.manager.sipStatus.value
         // If SIP is already registered when the process starts, it is unregistered. Otherwise the
         // first launch is recorded.

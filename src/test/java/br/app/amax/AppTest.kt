@@ -1,15 +1,24 @@
 package br.app.amax
 
 import android.Manifest
+import android.app.KeyguardManager
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import br.app.amax.ui.MainActivity
+import br.app.amax.ui.call.CallActivity
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import sipserver.SipServer
 
 /**
@@ -20,6 +29,7 @@ import sipserver.SipServer
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var activity: MainActivity
+    lateinit var main: ActivityController<MainActivity>
 
     @Before
     fun startHost() {
@@ -29,7 +39,8 @@ abstract class AppTest {
     }
 
     fun launch(): MainActivity {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = main.get()
         DeviceHost.idle()
         return activity
     }
@@ -50,6 +61,60 @@ abstract class AppTest {
         view(id).performClick()
         DeviceHost.idle()
     }
+
+    lateinit var callScreen: ActivityController<CallActivity>
+
+    /** The next screen the app started: Robolectric records the start and opens nothing. */
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** Opens the call screen the app asked for as Android does: a new one, or (singleTask) the intent to the open one, paused around it. */
+    fun openCallScreen(intent: Intent = nextStarted()!!): CallActivity {
+        assertEquals(CallActivity::class.java.name, intent.component?.className)
+        if (::callScreen.isInitialized && !callScreen.get().isFinishing) callScreen.pause().newIntent(intent).resume()
+        else callScreen = buildCallScreen(intent).setup()
+        DeviceHost.idle()
+        return callScreen.get()
+    }
+
+    /**
+     * The call screen, not yet created. The device is locked first: Robolectric's keyguard calls the dismiss callback
+     * at once when unlocked, and CallActivity passes null, which Android accepts.
+     */
+    fun buildCallScreen(intent: Intent?): ActivityController<CallActivity> {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        return Robolectric.buildActivity(CallActivity::class.java, intent)
+    }
+
+    /** The call view of this class on the call screen (the call views repeat their ids). */
+    inline fun <reified T : View> callView(): T =
+        (callScreen.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).let { root ->
+            (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<T>().first()
+        }
+
+    fun tap(parent: View, id: Int) {
+        parent.findViewById<View>(id).performClick()
+        DeviceHost.idle()
+    }
+
+    /** The bottom sheet opened last on the call screen. */
+    fun sheet(): View = callScreen.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+        .last { it.dialog?.isShowing == true }.dialog!!.window!!.decorView
+
+    /** Taps the list row that shows this text (by default in the open bottom sheet). */
+    fun tapRow(text: String, root: View = sheet()) {
+        var row: View = find(root) { it is TextView && it.text.toString() == text }!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        DeviceHost.idle()
+    }
+
+    fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view else
+        (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
+
+    /** The texts a person sees in this view. */
+    fun texts(view: View): List<String> = if (!view.isShown) emptyList() else
+        listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
 
     companion object {
         val PERMISSIONS = arrayOf(

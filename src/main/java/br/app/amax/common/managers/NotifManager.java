@@ -91,8 +91,8 @@ public class NotifManager {
 
     /**
      * Registers the call with CallManager and posts the incoming-call notification. Its content and
-     * full-screen intent open the call screen; its actions answer with audio, with video (video
-     * calls only) or reject the call.
+     * full-screen intent open the call screen; its actions answer with audio, with video or reject
+     * the call.
      */
     public void buildIncomingCallNotification(Context context, Bundle bundle) {
         CallManager callManager = CallManager.Companion.getManager();
@@ -120,10 +120,8 @@ public class NotifManager {
                 .setFullScreenIntent(open, true)
                 .addAction(android.R.drawable.sym_call_incoming, context.getString(R.string.notif_answer),
                         callIntent(context, callId, 1, "KEY_PICK_UP_AUDIO"));
-        if (hasVideo) {
-            builder.addAction(android.R.drawable.sym_call_incoming, context.getString(R.string.notif_answer_video),
-                    callIntent(context, callId, 2, "KEY_PICK_UP_VIDEO"));
-        }
+        builder.addAction(android.R.drawable.sym_call_incoming, context.getString(R.string.notif_answer_video),
+                callIntent(context, callId, 2, "KEY_PICK_UP_VIDEO"));
         Intent reject = new Intent("welrivel.intent.VOIP.call")
                 .setPackage(context.getPackageName())
                 .putExtra("KEY_REJECT_CALL", true)

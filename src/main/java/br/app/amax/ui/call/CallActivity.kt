@@ -143,8 +143,16 @@ class CallActivity : AppCompatActivity(), CallEventCallback {
             // the call ends.
             window.clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
+            if (CallManager.manager.isShowFeedback) startActivity(Intent(this, FeedbackActivity::class.java))
             finish()
         }
+    }
+
+    /** singleTask: a notification action reaching the open call screen is handled as in onCreate. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        CallManager.manager.checkIncomingCall(this)
     }
 
     override fun onDestroy() {

@@ -147,7 +147,7 @@ class MoreOptionsDialog : BaseBottomSheetFragment<DialogBsListBinding>() {
         START_RECORD(R.drawable.ic_record, R.string.record_call),
         STOP_RECORD(R.drawable.ic_stop, R.string.stop_recording),
         ENABLE_BLUETOOTH(R.drawable.ic_bluetooth, R.string.enable_bluetooth),
-        DISABLE_BLUETOOTH(R.drawable.ic_bluetooth_disabled, R.string.enable_bluetooth),
+        DISABLE_BLUETOOTH(R.drawable.ic_bluetooth_disabled, R.string.disable_bluetooth),
         PLAY_FILE(R.drawable.ic_play, R.string.play_file),
         STOP_PLAYING(R.drawable.ic_stop, R.string.stop_playing_file),
         ENABLE_VIDEO(R.drawable.ic_video, R.string.enable_sending_video),
