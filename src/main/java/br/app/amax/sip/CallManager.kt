@@ -418,10 +418,11 @@ class CallManager {
                         ?: 0L) > 2000L
                 } else false
 
-            // When another connected call remains it becomes current, which holds every other
-            // connected call and resumes this one if it was locally held.
+            // When the current call ended and another connected call remains, that one becomes
+            // current, which holds every other connected call and resumes it if it was locally
+            // held; a call being answered (already current) keeps its place.
             val slot = slots.values.getFirst { it.isConnected }
-            slot?.let { changeCurrentCall(slot) }
+            if (currentCallSlot == null) slot?.let { changeCurrentCall(slot) }
             postEvent(CallEvent.CALL_DISCONNECTED, callId)
             if (isTelecomMode()) AppTelecomManager.manager.closeCall()
 
