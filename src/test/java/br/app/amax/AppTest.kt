@@ -85,6 +85,15 @@ abstract class AppTest {
         return Robolectric.buildActivity(CallActivity::class.java, intent)
     }
 
+    /** Dials ext from the keypad, the far end answers, and the call screen opens. */
+    fun callAnswered(ext: String): CallActivity {
+        type(R.id.et_number, ext)
+        click(R.id.rl_audio_call)
+        SipServer.answer(ext)
+        DeviceHost.idle()
+        return openCallScreen()
+    }
+
     /** The call view of this class on the call screen (the call views repeat their ids). */
     inline fun <reified T : View> callView(): T =
         (callScreen.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).let { root ->

@@ -1,0 +1,57 @@
+package br.app.amax.call
+
+import android.widget.EditText
+import br.app.amax.AppTest
+import br.app.amax.DeviceHost
+import br.app.amax.R
+import br.app.amax.ui.call.views.AudioCallView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+import sipserver.SipServer
+
+class TransferTest : AppTest() {
+    private fun more(option: Int) {
+        tap(callView<AudioCallView>(), R.id.ib_more)
+        tapRow(activity.getString(option))
+    }
+
+    private fun dialInSheet(number: String, button: Int) {
+        sheet().findViewById<EditText>(R.id.et_number).setText(number)
+        tap(sheet(), button)
+    }
+
+    @Test
+    fun attendedNeedsTwoCallsThenAttendedAndBlindTransfersEndTheCalls() {
+        launch()
+        login()
+        callAnswered("102")
+        more(R.string.attended_transfer)
+        assertEquals(activity.getString(R.string.attended_transfer_calls_error), ShadowToast.getTextOfLatestToast())
+
+        tap(callView<AudioCallView>(), R.id.ib_multicalls)
+        tapRow(activity.getString(R.string.add_slot))
+        dialInSheet("103", R.id.rl_audio_call)
+        SipServer.answer("103")
+        DeviceHost.idle()
+        more(R.string.attended_transfer)
+        tapRow("102")
+        tapRow("103")
+        assertEquals("sip:103@sip.test", SipServer.transferTarget("102"))
+        assertEquals(200, SipServer.acceptTransfer("102"))
+        DeviceHost.idle()
+        assertEquals(listOf("idle", "idle"), listOf(SipServer.state("102"), SipServer.state("103")))
+        assertTrue(callScreen.get().isFinishing)
+
+        callAnswered("102")
+        more(R.string.xfer_transfer)
+        dialInSheet("104", R.id.iv_call)
+        tapRow("102")
+        assertEquals("sip:104@sip.test", SipServer.transferTarget("102"))
+        assertEquals(200, SipServer.acceptTransfer("102"))
+        DeviceHost.idle()
+        assertEquals("idle", SipServer.state("102"))
+        assertTrue(callScreen.get().isFinishing)
+    }
+}
