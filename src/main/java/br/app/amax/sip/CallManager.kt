@@ -505,6 +505,7 @@ class CallManager {
         phone.setPlayFinishedListener {
             for (slot in slots.values) if (slot.options.isPlayFile) {
                 slot.options.isPlayFile = false
+                postEvent(CallEvent.UPDATE_OPTIONS, slot.callId)
             }
         }
 
