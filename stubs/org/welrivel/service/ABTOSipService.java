@@ -607,6 +607,11 @@ public class ABTOSipService extends Service {
         else renderWindows.remove(windowId);
     }
 
+    /** Whether the capturer is the front camera (what switchCameraToFront recorded). */
+    public static boolean isFrontCamera() {
+        return frontCamera;
+    }
+
     /** No pixels are produced; the frame rectangle is that of getRawVideoFrameSize. */
     public static Rect getRawVideoFrame(int callId, boolean capturer, long timeStampMs, int textureId) {
         return getRawVideoFrameSize(callId, capturer);

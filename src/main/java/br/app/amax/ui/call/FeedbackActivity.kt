@@ -69,7 +69,7 @@ class FeedbackActivity : AppCompatActivity() {
         }
 
         if (text.isNotEmpty()) {
-            val uri = Uri.fromParts("mailto", "https://feedback.example", null)
+            val uri = Uri.fromParts("mailto", "feedback@feedback.example", null)
             val intent = Intent(Intent.ACTION_SENDTO, uri)
             intent.putExtra(Intent.EXTRA_SUBJECT, "${binding.etFullName.trimText} feedback")
             intent.putExtra(Intent.EXTRA_TEXT, text)

@@ -1,0 +1,51 @@
+package br.app.amax.call
+
+import br.app.amax.AppTest
+import br.app.amax.DeviceHost
+import br.app.amax.R
+import br.app.amax.ui.call.views.AudioCallView
+import br.app.amax.ui.call.views.VideoCallView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.welrivel.service.ABTOSipService
+import sipserver.SipServer
+
+class VideoCallTest : AppTest() {
+    private fun more(option: Int) {
+        tap(callView<VideoCallView>(), R.id.ib_more)
+        tapRow(activity.getString(option))
+    }
+
+    @Test
+    fun videoViewSwitchCameraStopAndStartSendingVideo() {
+        launch()
+        login()
+        type(R.id.et_number, "102")
+        click(R.id.rl_video_call)
+        openCallScreen()
+        val video = callView<VideoCallView>()
+        assertTrue(video.isShown)
+        assertFalse(callView<AudioCallView>().isShown)
+        SipServer.answer("102")
+        DeviceHost.idle()
+        assertTrue(SipServer.isReceivingVideo("102"))
+        val preview = video.findViewById<android.view.View>(R.id.sv_outcoming_video)
+        assertTrue(preview.isShown)
+
+        assertTrue(ABTOSipService.isFrontCamera())
+        tap(video, R.id.ib_switch)
+        assertFalse(ABTOSipService.isFrontCamera())
+        tap(video, R.id.ib_switch)
+        assertTrue(ABTOSipService.isFrontCamera())
+
+        more(R.string.disable_sending_video)
+        assertFalse(SipServer.isReceivingVideo("102"))
+        assertFalse(preview.isShown)
+        more(R.string.enable_sending_video)
+        assertTrue(SipServer.isReceivingVideo("102"))
+        assertTrue(preview.isShown)
+        assertEquals("talking", SipServer.state("102"))
+    }
+}
