@@ -28,9 +28,11 @@ class AppConnection: Connection() {
     }
 
     /**
-     * Rejecting ends every call in the call manager, not only the one behind this connection.
+     * Rejecting ends every call in the call manager, not only the one behind this connection: the
+     * ringing ones are rejected, the connected ones hung up.
      */
     override fun onReject() {
+        CallManager.manager.slots.values.filter { it.isIncoming && !it.isConnected }.forEach { CallManager.manager.rejectCall(it.callId) }
         CallManager.manager.hangAllCalls()
     }
 

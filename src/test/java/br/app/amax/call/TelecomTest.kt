@@ -1,0 +1,78 @@
+package br.app.amax.call
+
+import android.content.ComponentName
+import android.os.Bundle
+import android.telecom.Connection
+import android.telecom.PhoneAccountHandle
+import android.telecom.TelecomManager
+import androidx.recyclerview.widget.RecyclerView
+import br.app.amax.AppTest
+import br.app.amax.DeviceHost
+import br.app.amax.R
+import br.app.amax.common.telecom.AppConnectionService
+import br.app.amax.ui.call.CallActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import sipserver.SipServer
+
+class TelecomTest : AppTest() {
+    @Test
+    fun placedCallGoesThroughTelecomAndTheConnectionDrivesTheCalls() {
+        launch()
+        click(R.id.ib_settings)
+        val settings = find(activity.window.decorView) { it is RecyclerView } as RecyclerView
+        settings.scrollToPosition(settings.adapter!!.itemCount - 1)
+        DeviceHost.idle()
+        var row = find(settings) { it is android.widget.TextView && it.text == activity.getString(R.string.settings_telecom) }!!
+        while (row.parent != settings) row = row.parent as android.view.View
+        row.findViewById<android.view.View>(R.id.s_checker).performClick()
+        activity.onBackPressed()
+        DeviceHost.idle()
+        login()
+
+        val system = activity.getSystemService(TelecomManager::class.java)
+        val telecom = shadowOf(system)
+        val handle = PhoneAccountHandle(ComponentName(activity, AppConnectionService::class.java), "TEST_APP")
+        assertEquals(listOf(handle), telecom.allPhoneAccounts.map { it.accountHandle })
+        // The person enables the account in the phone's settings, as the app asks.
+        telecom.enablePhoneAccount(handle, true)
+
+        type(R.id.et_number, "102")
+        click(R.id.rl_audio_call)
+        assertEquals("ringing", SipServer.state("102"))
+        assertNotEquals(CallActivity::class.java.name, nextStarted()?.component?.className)
+        val out = telecom.allowOutgoingCall(telecom.onlyOutgoingCall)!!
+        SipServer.answer("102")
+        DeviceHost.idle()
+        assertEquals(Connection.STATE_ACTIVE, out.state)
+        out.onHold()
+        DeviceHost.idle()
+        assertTrue(SipServer.isHeld("102"))
+        out.onUnhold()
+        DeviceHost.idle()
+        assertFalse(SipServer.isHeld("102"))
+        out.onPlayDtmfTone('5')
+        assertEquals("5", SipServer.dtmfReceived("102"))
+        out.onDisconnect()
+        DeviceHost.idle()
+        assertEquals("idle", SipServer.state("102"))
+        assertEquals(Connection.STATE_DISCONNECTED, out.state)
+
+        fun ringing(ext: String): Connection {
+            SipServer.call(ext, false)
+            DeviceHost.idle()
+            system.addNewIncomingCall(handle, Bundle().apply { putString("from", ext) })
+            return telecom.allowIncomingCall(telecom.lastIncomingCall)!!
+        }
+        ringing("103").onAnswer()
+        DeviceHost.idle()
+        assertEquals("talking", SipServer.state("103"))
+        ringing("104").onReject()
+        DeviceHost.idle()
+        assertEquals("idle", SipServer.state("104"))
+    }
+}
