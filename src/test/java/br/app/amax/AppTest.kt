@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import br.app.amax.ui.MainActivity
 import br.app.amax.ui.call.CallActivity
+import br.app.amax.ui.call.views.AudioCallView
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -103,6 +104,18 @@ abstract class AppTest {
     fun tap(parent: View, id: Int) {
         parent.findViewById<View>(id).performClick()
         DeviceHost.idle()
+    }
+
+    /** Opens More options on this call view and taps the option. */
+    fun more(option: Int, view: View = callView<AudioCallView>()) {
+        tap(view, R.id.ib_more)
+        tapRow(activity.getString(option))
+    }
+
+    /** Types the number in the open dialpad sheet and taps this button of it. */
+    fun dialInSheet(number: String, button: Int) {
+        sheet().findViewById<EditText>(R.id.et_number).setText(number)
+        tap(sheet(), button)
     }
 
     /** The bottom sheet opened last on the call screen. */

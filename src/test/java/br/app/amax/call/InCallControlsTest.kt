@@ -47,11 +47,9 @@ class InCallControlsTest : AppTest() {
         tap(audio, R.id.ib_speaker)
         assertTrue(sound.isSpeakerphoneOn)
 
-        tap(audio, R.id.ib_more)
-        tapRow(activity.getString(R.string.enable_bluetooth))
+        more(R.string.enable_bluetooth)
         assertTrue(sound.isBluetoothScoOn)
-        tap(audio, R.id.ib_more)
-        tapRow(activity.getString(R.string.disable_bluetooth))
+        more(R.string.disable_bluetooth)
         assertFalse(sound.isBluetoothScoOn)
 
         tap(audio, R.id.ib_dialpad)

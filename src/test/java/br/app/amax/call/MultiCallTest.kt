@@ -1,6 +1,5 @@
 package br.app.amax.call
 
-import android.widget.EditText
 import android.widget.TextView
 import br.app.amax.AppTest
 import br.app.amax.DeviceHost
@@ -23,8 +22,7 @@ class MultiCallTest : AppTest() {
         callAnswered("102")
         calls()
         tapRow(activity.getString(R.string.add_slot))
-        sheet().findViewById<EditText>(R.id.et_number).setText("103")
-        tap(sheet(), R.id.rl_audio_call)
+        dialInSheet("103", R.id.rl_audio_call)
         assertTrue(SipServer.isHeld("102"))
         SipServer.answer("103")
         DeviceHost.idle()

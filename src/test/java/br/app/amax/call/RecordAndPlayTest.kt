@@ -37,11 +37,6 @@ class RecordAndPlayTest : AppTest() {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    private fun more(option: Int) {
-        tap(callView<AudioCallView>(), R.id.ib_more)
-        tapRow(activity.getString(option))
-    }
-
     @Test
     fun recordWritesAWavAndTheBundledFilePlaysToItsEnd() {
         // One shared storage with its Download folder, as on a device (Robolectric keeps two roots).

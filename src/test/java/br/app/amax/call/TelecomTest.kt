@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.telecom.Connection
 import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.app.amax.AppTest
 import br.app.amax.DeviceHost
@@ -23,13 +25,14 @@ class TelecomTest : AppTest() {
     @Test
     fun placedCallGoesThroughTelecomAndTheConnectionDrivesTheCalls() {
         launch()
+        // Settings, from the login screen: the telecom row is near the end of the list.
         click(R.id.ib_settings)
         val settings = find(activity.window.decorView) { it is RecyclerView } as RecyclerView
         settings.scrollToPosition(settings.adapter!!.itemCount - 1)
         DeviceHost.idle()
-        var row = find(settings) { it is android.widget.TextView && it.text == activity.getString(R.string.settings_telecom) }!!
-        while (row.parent != settings) row = row.parent as android.view.View
-        row.findViewById<android.view.View>(R.id.s_checker).performClick()
+        var row = find(settings) { it is TextView && it.text == activity.getString(R.string.settings_telecom) }!!
+        while (row.parent != settings) row = row.parent as View
+        tap(row, R.id.s_checker)
         activity.onBackPressed()
         DeviceHost.idle()
         login()

@@ -1,6 +1,5 @@
 package br.app.amax.call
 
-import android.widget.EditText
 import br.app.amax.AppTest
 import br.app.amax.DeviceHost
 import br.app.amax.R
@@ -12,16 +11,6 @@ import org.robolectric.shadows.ShadowToast
 import sipserver.SipServer
 
 class TransferTest : AppTest() {
-    private fun more(option: Int) {
-        tap(callView<AudioCallView>(), R.id.ib_more)
-        tapRow(activity.getString(option))
-    }
-
-    private fun dialInSheet(number: String, button: Int) {
-        sheet().findViewById<EditText>(R.id.et_number).setText(number)
-        tap(sheet(), button)
-    }
-
     @Test
     fun attendedNeedsTwoCallsThenAttendedAndBlindTransfersEndTheCalls() {
         launch()

@@ -13,11 +13,6 @@ import org.welrivel.service.ABTOSipService
 import sipserver.SipServer
 
 class VideoCallTest : AppTest() {
-    private fun more(option: Int) {
-        tap(callView<VideoCallView>(), R.id.ib_more)
-        tapRow(activity.getString(option))
-    }
-
     @Test
     fun videoViewSwitchCameraStopAndStartSendingVideo() {
         launch()
@@ -40,10 +35,10 @@ class VideoCallTest : AppTest() {
         tap(video, R.id.ib_switch)
         assertTrue(ABTOSipService.isFrontCamera())
 
-        more(R.string.disable_sending_video)
+        more(R.string.disable_sending_video, video)
         assertFalse(SipServer.isReceivingVideo("102"))
         assertFalse(preview.isShown)
-        more(R.string.enable_sending_video)
+        more(R.string.enable_sending_video, video)
         assertTrue(SipServer.isReceivingVideo("102"))
         assertTrue(preview.isShown)
         assertEquals("talking", SipServer.state("102"))
