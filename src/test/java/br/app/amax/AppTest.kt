@@ -1,9 +1,11 @@
 package br.app.amax
 
 import android.Manifest
+import android.app.KeyguardManager
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,12 +15,17 @@ import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import br.app.amax.sip.CallManager
 import br.app.amax.sip.models.CallSlot
 import br.app.amax.ui.MainActivity
+import br.app.amax.ui.call.CallActivity
+import br.app.amax.ui.call.views.AudioCallView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -26,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import sipserver.SipServer
 
 /**
@@ -36,6 +44,7 @@ import sipserver.SipServer
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var activity: MainActivity
+    lateinit var main: ActivityController<MainActivity>
 
     @Before
     fun startHost() {
@@ -45,7 +54,8 @@ abstract class AppTest {
     }
 
     fun launch(): MainActivity {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = main.get()
         DeviceHost.idle()
         return activity
     }
@@ -146,6 +156,80 @@ abstract class AppTest {
         override fun drawTextRun(text: CharArray, index: Int, count: Int, contextIndex: Int, contextCount: Int, x: Float, y: Float, isRtl: Boolean, paint: Paint) { texts += String(text, index, count) }
         override fun drawTextRun(text: CharSequence, start: Int, end: Int, contextStart: Int, contextEnd: Int, x: Float, y: Float, isRtl: Boolean, paint: Paint) { texts += text.subSequence(start, end).toString() }
     }
+    lateinit var callScreen: ActivityController<CallActivity>
+
+    /** The next screen the app started: Robolectric records the start and opens nothing. */
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** Opens the call screen the app asked for as Android does: a new one, or (singleTask) the intent to the open one, paused around it. */
+    fun openCallScreen(intent: Intent = nextStarted()!!): CallActivity {
+        assertEquals(CallActivity::class.java.name, intent.component?.className)
+        if (::callScreen.isInitialized && !callScreen.get().isFinishing) callScreen.pause().newIntent(intent).resume()
+        else callScreen = buildCallScreen(intent).setup()
+        DeviceHost.idle()
+        return callScreen.get()
+    }
+
+    /**
+     * The call screen, not yet created. The device is locked first: Robolectric's keyguard calls the dismiss callback
+     * at once when unlocked, and CallActivity passes null, which Android accepts.
+     */
+    fun buildCallScreen(intent: Intent?): ActivityController<CallActivity> {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        return Robolectric.buildActivity(CallActivity::class.java, intent)
+    }
+
+    /** Dials ext from the keypad, the far end answers, and the call screen opens. */
+    fun callAnswered(ext: String): CallActivity {
+        type(R.id.et_number, ext)
+        click(R.id.rl_audio_call)
+        SipServer.answer(ext)
+        DeviceHost.idle()
+        return openCallScreen()
+    }
+
+    /** The call view of this class on the call screen (the call views repeat their ids). */
+    inline fun <reified T : View> callView(): T =
+        (callScreen.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).let { root ->
+            (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<T>().first()
+        }
+
+    fun tap(parent: View, id: Int) {
+        parent.findViewById<View>(id).performClick()
+        DeviceHost.idle()
+    }
+
+    /** Opens More options on this call view and taps the option. */
+    fun more(option: Int, view: View = callView<AudioCallView>()) {
+        tap(view, R.id.ib_more)
+        tapRow(activity.getString(option))
+    }
+
+    /** Types the number in the open dialpad sheet and taps this button of it. */
+    fun dialInSheet(number: String, button: Int) {
+        sheet().findViewById<EditText>(R.id.et_number).setText(number)
+        tap(sheet(), button)
+    }
+
+    /** The bottom sheet opened last on the call screen. */
+    fun sheet(): View = callScreen.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+        .last { it.dialog?.isShowing == true }.dialog!!.window!!.decorView
+
+    /** Taps the list row that shows this text (by default in the open bottom sheet). */
+    fun tapRow(text: String, root: View = sheet()) {
+        var row: View = find(root) { it is TextView && it.text.toString() == text }!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        DeviceHost.idle()
+    }
+
+    fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view else
+        (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
+
+    /** The texts a person sees in this view. */
+    fun texts(view: View): List<String> = if (!view.isShown) emptyList() else
+        listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
 
     companion object {
         val PERMISSIONS = arrayOf(
