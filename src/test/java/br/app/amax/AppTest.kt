@@ -3,6 +3,9 @@ package br.app.amax
 import android.Manifest
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import br.app.amax.ui.MainActivity
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -48,6 +51,31 @@ abstract class AppTest {
 
     fun click(id: Int) {
         view(id).performClick()
+        DeviceHost.idle()
+    }
+
+    /** The row of the list on screen (rv_list) whose title reads [title], scrolled into view as a person scrolls. */
+    fun row(title: String): View {
+        val list = view(R.id.rv_list) as RecyclerView
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            DeviceHost.idle()
+            list.children.firstOrNull { it.findViewById<TextView>(R.id.tv_title)?.text == title }?.let { return it }
+        }
+        throw AssertionError("no row \"$title\"")
+    }
+
+    /** Taps the row titled [title] (a settings row takes the tap on its root_lay). */
+    fun tapRow(title: String) {
+        row(title).let { it.findViewById(R.id.root_lay) ?: it }.performClick()
+        DeviceHost.idle()
+    }
+
+    /** Opens the drawer with its toggle and taps the item titled [title]. */
+    fun drawer(title: String) {
+        click(R.id.btn_drawer_toggle)
+        val menu = view(R.id.nav_recycler_view) as RecyclerView
+        menu.children.first { it.findViewById<TextView>(R.id.item_title).text == title }.performClick()
         DeviceHost.idle()
     }
 

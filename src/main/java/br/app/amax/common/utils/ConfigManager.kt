@@ -24,12 +24,8 @@ object ConfigManager {
             reader.close()
             Log.d("ConfigManager", "Configuração carregada com sucesso: $config")
 
-            // Atualiza os codecs de áudio e vídeo no PrefUtil com base na configuração
-            config?.settings?.codec?.default?.let { codecDefaults ->
-                PrefUtil.audioCodecs = codecDefaults.audio
-                // Runs before the app name update, so a failure here skips that too.
-                PrefUtil.videoCodecs = codecDefaults.video
-            }
+            // The codec defaults are seeded once, by SipManager.initFirstLaunchConfig, so the
+            // user's lists survive a restart.
 
             // Atualiza o nome do aplicativo no PrefUtil com base na configuração
             config?.id?.let {

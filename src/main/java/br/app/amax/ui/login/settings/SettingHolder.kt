@@ -29,8 +29,9 @@ internal class SettingHolder(
             binding.tvDescription.visibility = View.GONE
         }
 
-        // The listener is set after isChecked, so restoring the state of a recycled view never
-        // fires onCheck; the else branch clears it for the same reason.
+        // A recycled view still holds the listener of the row it showed before: it is cleared
+        // before isChecked is restored, so binding never fires another row's onCheck.
+        binding.sChecker.setOnCheckedChangeListener(null)
         if (item.onCheck != null) {
             binding.sChecker.visibility = View.VISIBLE
             binding.sChecker.isChecked = item.checked

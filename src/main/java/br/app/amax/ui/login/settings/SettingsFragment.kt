@@ -133,6 +133,8 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
             .setPositiveButton(R.string.yes) { _, _ ->
                 val shown = PrefUtil.isDarkTheme to PrefUtil.selectedLanguage
                 SipManager.manager.restoreSettings()
+                // The re-seeded codec lists replace the priorities the codecs screen shows.
+                CodecsUtil.applyInitialCodecSettings()
                 if (shown != (PrefUtil.isDarkTheme to PrefUtil.selectedLanguage)) activity?.recreate() else refresh()
             }
             .setNegativeButton(R.string.cancel, null)

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import br.app.amax.App
 import br.app.amax.common.ui.BaseBindingHolder
+import br.app.amax.common.utils.PrefUtil
 import br.app.amax.databinding.RowCodecBinding
 import org.welrivel.sdk.AbtoPhoneCfg
 import org.welrivel.utils.codec.Codec
@@ -14,7 +15,7 @@ import java.util.Collections
  * Rows are bound in list order, and the list is the same instance passed in, so reordering here
  * changes the caller's list too.
  */
-class CodecsAdapter(codecList: ArrayList<CodecsUtil.CodecInfo>, isAudioCodecs: Boolean) : RecyclerView.Adapter<BaseBindingHolder<RowCodecBinding>>(),
+class CodecsAdapter(codecList: ArrayList<CodecsUtil.CodecInfo>, private val isAudioCodecs: Boolean) : RecyclerView.Adapter<BaseBindingHolder<RowCodecBinding>>(),
     ItemTouchHelperAdapter {
 
     private val cfg: AbtoPhoneCfg = App.app.abtoPhone.config
@@ -60,6 +61,7 @@ class CodecsAdapter(codecList: ArrayList<CodecsUtil.CodecInfo>, isAudioCodecs: B
                 info.priority = priorityNew
 
                 cfg.setCodecPriority(codec, type, priorityNew)
+                save()
             }
         }
     }
@@ -91,5 +93,15 @@ class CodecsAdapter(codecList: ArrayList<CodecsUtil.CodecInfo>, isAudioCodecs: B
 
             priority = (priority-1).toShort().toInt()
         }
+        save()
+    }
+
+    /**
+     * The enabled codecs in the order shown are the lists SipManager applies at the next
+     * registration and CodecsUtil at the next start.
+     */
+    private fun save() {
+        val names = list.filter { it.priority > 0 }.map { it.codec.name }
+        if (isAudioCodecs) PrefUtil.audioCodecs = names else PrefUtil.videoCodecs = names
     }
 }

@@ -15,6 +15,8 @@ object CodecsUtil {
         val config: AbtoPhoneCfg = App.app.abtoPhone.config
         val audio = PrefUtil.audioCodecs
         val video = PrefUtil.videoCodecs
+        // Codecs left out of the saved lists are disabled.
+        config.codecList.forEach { config.setCodecPriority(it, 0.toShort()) }
 
         // Set initial priorities based on saved order
         audio.forEachIndexed { index, s ->
