@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import br.app.amax.App
 import br.app.amax.AppTest
+import br.app.amax.DeviceHost
 import br.app.amax.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,9 +24,15 @@ class LogsTest : AppTest() {
         drawer("Settings")
         tapRow("View logs")
         assertEquals("/Downloads/" + App.app.packageName, (view(R.id.tv_path) as TextView).text)
-        // On API 29 and later the source lists no files and needs no storage permission.
-        assertTrue(view(R.id.l_empty_list).isShown)
+        // On API 29 and later the source lists no files and needs no storage permission. The list is read off the
+        // main thread: wait for it.
+        val end = System.nanoTime() + 10_000_000_000
+        while (view(R.id.rv_list).isShown && System.nanoTime() < end) {
+            Thread.sleep(10)
+            DeviceHost.idle()
+        }
         assertFalse(view(R.id.rv_list).isShown)
+        assertTrue(view(R.id.l_empty_list).isShown)
         assertFalse(view(R.id.lay_files_access).isShown)
 
         // The SDK's log went to a file of that folder, through MediaStore as API 29 and later want.
