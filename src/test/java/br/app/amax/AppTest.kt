@@ -18,6 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import br.app.amax.sip.CallManager
@@ -230,6 +231,31 @@ abstract class AppTest {
     fun texts(view: View): List<String> = if (!view.isShown) emptyList() else
         listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
             ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The row of the list on screen (rv_list) whose title reads [title], scrolled into view as a person scrolls. */
+    fun row(title: String): View {
+        val list = view(R.id.rv_list) as RecyclerView
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            DeviceHost.idle()
+            list.children.firstOrNull { it.findViewById<TextView>(R.id.tv_title)?.text == title }?.let { return it }
+        }
+        throw AssertionError("no row \"$title\"")
+    }
+
+    /** Taps the row titled [title] (a settings row takes the tap on its root_lay). */
+    fun tapSetting(title: String) {
+        row(title).let { it.findViewById(R.id.root_lay) ?: it }.performClick()
+        DeviceHost.idle()
+    }
+
+    /** Opens the drawer with its toggle and taps the item titled [title]. */
+    fun drawer(title: String) {
+        click(R.id.btn_drawer_toggle)
+        val menu = view(R.id.nav_recycler_view) as RecyclerView
+        menu.children.first { it.findViewById<TextView>(R.id.item_title).text == title }.performClick()
+        DeviceHost.idle()
+    }
 
     companion object {
         val PERMISSIONS = arrayOf(
