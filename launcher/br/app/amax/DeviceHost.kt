@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -14,7 +15,8 @@ import java.time.Duration
 /**
  * Plays the part of Android under Robolectric, which records started and bound services but never runs them:
  * the SDK's service is created once and bound as the system would, and every service the app starts is created
- * (one instance per class) and handed its start intent.
+ * (one instance per class) and handed its start intent. It also starts lifecycle-process's provider, which tells
+ * the app whether it is in the foreground.
  */
 object DeviceHost {
     private val services = mutableMapOf<String, ServiceController<out Service>>()
@@ -22,6 +24,7 @@ object DeviceHost {
 
     fun install() {
         services.clear()
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, ABTOSipService::class.java).setAction("org.welrivel.service.ABTOSipService")
         val sip = Robolectric.buildService(ABTOSipService::class.java, intent).create()
@@ -36,9 +39,12 @@ object DeviceHost {
         val app = RuntimeEnvironment.getApplication()
         val looper = shadowOf(Looper.getMainLooper())
         if (time.isZero) looper.idle() else looper.idleFor(time)
+        var last: Intent? = null
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: break
-            start(intent)
+            // Robolectric records a bind as a start too: the SDK starts, then binds with the same intent.
+            if (intent !== last) start(intent)
+            last = intent
             looper.idle()
         }
     }

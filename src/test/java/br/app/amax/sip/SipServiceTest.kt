@@ -28,7 +28,9 @@ class SipServiceTest : AppTest() {
         type(R.id.et_domain, "sip.test")
         view(R.id.b_register).performClick()
         val service = DeviceHost.service(ABTOSipService::class.java)!!
-        service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).nextStartedService, 0, 1)
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        service.onStartCommand(started.nextStartedService, 0, 1)
+        started.nextStartedService // the bind, which Robolectric records as a start too
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(NotifManager.manager.buildSipServiceNotification().channelId, notification.channelId)
         // Bound in process: the stack's ON_INITIALIZE reached SipManager, which registered.
