@@ -8,7 +8,6 @@ import br.app.amax.DeviceHost
 import br.app.amax.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import java.time.Duration
 
 class DrawerTest : AppTest() {
     @Test
@@ -26,8 +25,7 @@ class DrawerTest : AppTest() {
         val nav = activity.findNavController(R.id.nav_host_fragment)
         for ((entry, destination) in listOf("Settings" to R.id.settingsFragment, "About" to R.id.aboutFragment,
                 "Extension directory" to R.id.ramaisListFragment, "Keypad" to R.id.mainFragment)) {
-            row(R.id.nav_recycler_view, R.id.item_title, entry).performClick()
-            DeviceHost.idle(Duration.ofSeconds(1))
+            drawer(entry)
             assertEquals(entry, destination, nav.currentDestination?.id)
             if (entry == "Settings" || entry == "About") {
                 activity.onBackPressed()
