@@ -10,16 +10,11 @@ import br.app.amax.common.utils.PrefUtil;
 
 /**
  * Picks the light or the dark theme from the dark-theme preference. Written in Java so that Kotlin
- * callers can reach it both as {@code manager} / {@code getManager()} and {@code theme} /
- * {@code getTheme()}.
+ * callers can reach it as {@code manager}, and both as {@code theme} and {@code getTheme()}.
  */
 public class ThemeManager {
 
     public static final ThemeManager manager = new ThemeManager();
-
-    public static ThemeManager getManager() {
-        return manager;
-    }
 
     public boolean isDark() {
         return PrefUtil.INSTANCE.isDarkTheme();

@@ -152,9 +152,8 @@ object PrefUtil {
     /**
      * The default is 20, and the getter reads the value with getInt.
      */
-    var ptime: Int
+    val ptime: Int
         get() = get(PTIME, 20)
-        set(value) = put(PTIME, value)
 
     var audioCodecs: List<String>
         get() = get(AUDIO_CODECS, "")?.split(",")!!.filter { it.isNotEmpty() }.also { codecs -> Log.d("PrefUtil", "Get Audio Codecs: $codecs") }

@@ -83,7 +83,6 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
             textRow(R.string.settings_register_timeout, { PrefUtil.registerTimeout }, settings?.registerInterval?.editable, NUMBER) { PrefUtil.registerTimeout = it },
             textRow(R.string.settings_expire_timeout, { PrefUtil.expireTimeout }, settings?.expireInterval?.editable, NUMBER) { PrefUtil.expireTimeout = it },
             textRow(R.string.settings_user_agent, { PrefUtil.userAgent }) { PrefUtil.userAgent = it },
-            textRow(R.string.settings_ptime, { PrefUtil.ptime.toString() }, inputType = NUMBER) { PrefUtil.ptime = it.toInt() },
 
             SettingRow(R.string.settings_media),
             clickRow(R.string.audio_codecs, CodecsUtil.getEnabledCodecs(false), settings?.codec?.editable) {
