@@ -48,11 +48,11 @@ class App : AbtoApplication(), LifecycleObserver {
             registerReceiver(
                 callEventsReceiver, IntentFilter("welrivel.intent.VOIP.call"), RECEIVER_NOT_EXPORTED
             )
-        }
+        } else registerReceiver(callEventsReceiver, IntentFilter("welrivel.intent.VOIP.call"))
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(bluetoothReceiver, BluetoothReceiver.filters, RECEIVER_NOT_EXPORTED)
-        }
+        } else registerReceiver(bluetoothReceiver, BluetoothReceiver.filters)
 
         SipManager.manager.initUpdateReceiver(context)
 

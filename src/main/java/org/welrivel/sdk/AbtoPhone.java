@@ -1624,7 +1624,8 @@ public class AbtoPhone {
     		return list;
     	}
     	
-    	String[] args = new String[]{id.substring(1, id.length()  - 1)};
+    	// The angle brackets, where present, are not part of the stored contact.
+    	String[] args = new String[]{id.startsWith("<") && id.endsWith(">") ? id.substring(1, id.length()  - 1) : id};
     	SipMessage.initializeSipManagerAuthority(mContext.getApplicationContext());
 		Cursor c = ((AbtoApplicationInterface) mContext.getApplicationContext()).getContentProvider().query(SipMessage.MESSAGE_URI, 
 			null, "contact LIKE ? AND read=0", args, null);
@@ -1955,9 +1956,8 @@ public class AbtoPhone {
 				if (isCapturer) ABTOSipService.startVideoPreview(windowId, false, null);
 				else ABTOSipService.setVideoWindow(windowId, null);
 				
-				// Returning false leaves release of the SurfaceTexture to the caller, not the
-				// TextureView.
-				return false;
+				// Returning true lets the TextureView release the SurfaceTexture.
+				return true;
 			}
 			
 			@Override

@@ -292,10 +292,9 @@ public class Log {
      * Prepare formatting and write log message into file.
      */
     private static synchronized void writeLog(char level, String TAG, String msg) {
-        try {
-            // A writer is opened and closed for every line, so nothing is lost if the process
-            // dies, at the cost of one open per message.
-            BufferedWriter bw = new BufferedWriter(getLogOutputWriter(TAG));
+        // A writer is opened and closed for every line, so nothing is lost if the process
+        // dies, at the cost of one open per message; it is closed when the write fails too.
+        try (BufferedWriter bw = new BufferedWriter(getLogOutputWriter(TAG))) {
             StringBuilder builder = new StringBuilder();
             java.text.DateFormat df = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US);
             String threadId = String.valueOf(Thread.currentThread().getId());
@@ -303,7 +302,6 @@ public class Log {
             // the file.
             builder.append(df.format(new Date())).append("|").append(threadId).append("\t|").append(msg).append("\n");
             bw.write(builder.toString());
-            bw.close();
         } catch (IOException e) {
             android.util.Log.e("AbtoSDK", e.getMessage());
         }
@@ -312,16 +310,14 @@ public class Log {
     /**
      * Prepare formatting and write error message into file.
      */
-    private static void writeLog(char level, String TAG, String msg, Throwable t) {
-        try {
-            BufferedWriter bw = new BufferedWriter(getLogOutputWriter(TAG));
+    private static synchronized void writeLog(char level, String TAG, String msg, Throwable t) {
+        try (BufferedWriter bw = new BufferedWriter(getLogOutputWriter(TAG))) {
             StringBuilder builder = new StringBuilder();
             java.text.DateFormat df = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US);
             String threadId = String.valueOf(Thread.currentThread().getId());
             builder.append(df.format(new Date())).append("|").append(threadId).append("\t|").append(msg).append("\n")
                     .append(t.getLocalizedMessage()).append("\n");
             bw.write(builder.toString());
-            bw.close();
 
         } catch (IOException err) {
             err.printStackTrace();
@@ -350,9 +346,12 @@ public class Log {
             }
         } else {
             // On older versions the file is made lazily at first write; if getLogsFile returns
-            // null, log stays null.
+            // null, log stays null and this line is not logged.
             if (log == null) {
                 createLogFile();
+            }
+            if (log == null) {
+                throw new IOException("Log file not available");
             }
             writer = new FileWriter(log, true);
         }

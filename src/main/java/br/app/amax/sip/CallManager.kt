@@ -410,12 +410,10 @@ class CallManager {
             // so neither sees the disconnected call.
             val removedSlot = slots.remove(callId)
             // Feedback is offered only when the last call ends and it lasted over 2000 ms; a call
-            // that never connected keeps startCallTime at its default, and with 0 the difference
-            // is the whole epoch time, which passes the test.
+            // that never connected keeps startCallTime at 0 and gets none.
             isShowFeedback =
                 if (slots.isEmpty()) {
-                    System.currentTimeMillis() - (removedSlot?.info?.startCallTime
-                        ?: 0L) > 2000L
+                    (removedSlot?.info?.startCallTime ?: 0L).let { it > 0L && System.currentTimeMillis() - it > 2000L }
                 } else false
 
             // When the current call ended and another connected call remains, that one becomes

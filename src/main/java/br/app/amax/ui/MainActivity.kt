@@ -289,9 +289,10 @@ class MainActivity : AppCompatActivity() {
     private fun requestExactAlarmPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val prefs = getSharedPreferences("AppPreferences", MODE_PRIVATE)
-            // The cached flag is only set to true and never cleared, so if the user later revokes
-            // the permission, setupExactAlarm still runs.
-            val isPermissionGranted = prefs.getBoolean("ExactAlarmPermissionGranted", false)
+            // The cached flag counts only while the permission is still granted, so a later revoke
+            // leads back to the dialog.
+            val isPermissionGranted = prefs.getBoolean("ExactAlarmPermissionGranted", false) &&
+                getSystemService(AlarmManager::class.java).canScheduleExactAlarms()
 
             if (!isPermissionGranted) {
                 val alarmManager = getSystemService(AlarmManager::class.java)

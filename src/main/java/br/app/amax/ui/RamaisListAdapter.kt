@@ -33,12 +33,14 @@ class RamaisListAdapter(
         holder.textViewNumero.text = ramal.number
 
         if (ramal.image != null) {
-            // The callback writes into whichever holder it was given, so a recycled row can
-            // briefly show another item's photo if the load finishes late.
+            // The holder may be recycled before the load ends: the photo is set only while it
+            // still shows this image.
+            holder.imageViewRamalPhoto.tag = ramal.image
             ContactsManager.manager.loadImage(ramal.image) { bitmap ->
-                holder.imageViewRamalPhoto.setImageBitmap(bitmap)
+                if (holder.imageViewRamalPhoto.tag == ramal.image) holder.imageViewRamalPhoto.setImageBitmap(bitmap)
             }
         } else {
+            holder.imageViewRamalPhoto.tag = null
             holder.imageViewRamalPhoto.setImageResource(R.drawable.logo_login)
         }
 

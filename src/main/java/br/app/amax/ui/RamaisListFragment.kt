@@ -114,6 +114,8 @@ class RamaisListFragment : Fragment() {
         lifecycleScope.launch {
             val ramais = pabxManager.loadRamais()
             adapter.updateData(ramais)
+            // Text typed while the list reloaded filters it again.
+            filter(searchText.text.toString())
         }
     }
 

@@ -9,6 +9,7 @@ import br.app.amax.AppTest
 import br.app.amax.DeviceHost
 import br.app.amax.common.alarm.AlarmReceiver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,5 +35,13 @@ class ExactAlarmTest : AppTest() {
         assertEquals(AlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type)
         assertTrue(alarm.triggerAtTime - System.currentTimeMillis() > TimeUnit.DAYS.toMillis(364))
+
+        // The person takes the permission back: the next start asks for it again.
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        val before = ShadowDialog.getLatestDialog()
+        launch()
+        val again = ShadowDialog.getLatestDialog() as AlertDialog
+        assertNotSame(before, again)
+        assertEquals("Configurações", again.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
     }
 }

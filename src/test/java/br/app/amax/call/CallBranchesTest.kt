@@ -1,13 +1,16 @@
 package br.app.amax.call
 
+import android.Manifest
 import android.net.ConnectivityManager
 import br.app.amax.AppTest
+import br.app.amax.DeviceHost
 import br.app.amax.R
 import br.app.amax.ui.call.CallActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import sipserver.SipServer
@@ -33,5 +36,17 @@ class CallBranchesTest : AppTest() {
         // The screen the call asked for closes at once: the call is gone.
         openCallScreen()
         assertTrue(callScreen.get().isFinishing)
+
+        // The microphone permission is taken back during a call: the call screen asks for it, and
+        // a request the person dismisses (no results) ends the call.
+        type(R.id.et_number, "102")
+        click(R.id.rl_audio_call)
+        SipServer.answer("102")
+        DeviceHost.idle()
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        val screen = openCallScreen()
+        screen.onRequestPermissionsResult(shadowOf(screen).lastRequestedPermission.requestCode, arrayOf(), IntArray(0))
+        DeviceHost.idle()
+        assertEquals("idle", SipServer.state("102"))
     }
 }

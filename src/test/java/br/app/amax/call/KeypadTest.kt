@@ -24,6 +24,11 @@ class KeypadTest : AppTest() {
         assertEquals("1024", number)
         click(R.id.iv_backspace)
         assertEquals("102", number)
+        // A pasted number with a space before it: backspace at the end removes the last digit.
+        type(R.id.et_number, " 102")
+        (view(R.id.et_number) as EditText).setSelection(4)
+        click(R.id.iv_backspace)
+        assertEquals(" 10", number)
         view(R.id.iv_backspace).performLongClick()
         assertEquals("", number)
         view(R.id.tv_0).performLongClick()

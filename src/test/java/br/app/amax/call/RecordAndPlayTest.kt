@@ -55,6 +55,9 @@ class RecordAndPlayTest : AppTest() {
         assertTrue(String(wav.readBytes(), 0, 4) == "RIFF")
 
         more(R.string.play_file)
+        // Android recreates the screen with its sheets (here, after a restore): the list of files stays.
+        callScreen.recreate()
+        DeviceHost.idle()
         tapRow("mozart.wav")
         // The status icons: mute, hold, speaker, record, play, conference.
         val playing = callView<AudioCallView>().findViewById<ViewGroup>(R.id.call_options_status).getChildAt(4)

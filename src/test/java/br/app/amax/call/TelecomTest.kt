@@ -1,12 +1,15 @@
 package br.app.amax.call
 
 import android.content.ComponentName
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.telecom.Connection
 import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import br.app.amax.AppTest
 import br.app.amax.DeviceHost
@@ -19,6 +22,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import sipserver.SipServer
 
 class TelecomTest : AppTest() {
@@ -41,6 +45,13 @@ class TelecomTest : AppTest() {
         val telecom = shadowOf(system)
         val handle = PhoneAccountHandle(ComponentName(activity, AppConnectionService::class.java), "TEST_APP")
         assertEquals(listOf(handle), telecom.allPhoneAccounts.map { it.accountHandle })
+        // The account is not enabled yet: the app offers to open the phone's account settings,
+        // which start in a task of their own.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        DeviceHost.idle()
+        val enable = nextStarted()!!
+        assertEquals("com.android.server.telecom.settings.EnableAccountPreferenceActivity", enable.component!!.className)
+        assertTrue(enable.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         // The person enables the account in the phone's settings, as the app asks.
         telecom.enablePhoneAccount(handle, true)
 

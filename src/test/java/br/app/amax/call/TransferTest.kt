@@ -21,9 +21,18 @@ class TransferTest : AppTest() {
 
         tap(callView<AudioCallView>(), R.id.ib_multicalls)
         tapRow(activity.getString(R.string.add_slot))
+        // Android recreates the screen with its sheets (here, after a restore): the keypad keeps its kind.
+        callScreen.recreate()
+        DeviceHost.idle()
         dialInSheet("103", R.id.rl_audio_call)
         SipServer.answer("103")
         DeviceHost.idle()
+        more(R.string.attended_transfer)
+        // A recreated slot picker has lost what to do with a choice: it lists no calls, only Cancel.
+        callScreen.recreate()
+        DeviceHost.idle()
+        assertEquals(listOf(activity.getString(R.string.select_slot), activity.getString(R.string.cancel)), texts(sheet()))
+        tap(sheet(), R.id.b_cancel)
         more(R.string.attended_transfer)
         tapRow("102")
         tapRow("103")

@@ -1,14 +1,18 @@
 package br.app.amax.call
 
+import android.Manifest
 import br.app.amax.AppTest
 import br.app.amax.DeviceHost
 import br.app.amax.R
+import br.app.amax.sip.CallManager
 import br.app.amax.ui.call.views.AudioCallView
 import br.app.amax.ui.call.views.VideoCallView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.welrivel.service.ABTOSipService
 import sipserver.SipServer
 
@@ -42,5 +46,13 @@ class VideoCallTest : AppTest() {
         assertTrue(SipServer.isReceivingVideo("102"))
         assertTrue(preview.isShown)
         assertEquals("talking", SipServer.state("102"))
+
+        // Without the camera permission a call offered with video comes in as an audio call.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
+        SipServer.call("103", true)
+        DeviceHost.idle()
+        val ringing = CallManager.manager.slots.values.single { !it.isConnected }
+        assertFalse(ringing.isVideoCall)
+        assertFalse(ringing.video.isSendVideoEnabled)
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import br.app.amax.AppTest
 import br.app.amax.DeviceHost
 import br.app.amax.R
+import br.app.amax.sip.chat.ChatManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +21,8 @@ class ChatsTest : AppTest() {
     @Test
     fun messagesAreReceivedReadAnsweredAndANewChatIsComposed() {
         launch()
+        // No SIP account yet: a conversation has no messages.
+        assertEquals(emptyList<Any>(), ChatManager.manager.getMessages("102"))
         login()
         val notifications = shadowOf(activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         assertTrue(SipServer.sendMessage("102", "hello"))

@@ -28,6 +28,11 @@ class CodecsTest : AppTest() {
         row("G722").findViewById<View>(R.id.s_checker).performClick()
         drag("PCMU", "G722")
         assertEquals(listOf("OPUS", "PCMU", "-G722", "PCMA", "GSM"), shown().take(5))
+        // Switched on where it now stands (the third row), G722 gets the third row's priority; then off again.
+        row("G722").findViewById<View>(R.id.s_checker).performClick()
+        val config = App.app.abtoPhone.config
+        assertEquals(248, config.getCodecPriority(config.codecList.first { it.name == "G722" }, config.codecType, 0).toInt())
+        row("G722").findViewById<View>(R.id.s_checker).performClick()
         click(R.id.ib_back)
         click(R.id.ib_back)
 

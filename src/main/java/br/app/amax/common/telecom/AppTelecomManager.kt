@@ -94,8 +94,8 @@ class AppTelecomManager {
             "com.android.server.telecom",
             "com.android.server.telecom.settings.EnableAccountPreferenceActivity"
         )
-        // Started from the application context, outside any activity stack.
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        // Started from the application context, outside any activity stack, so it needs a new task.
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
         App.app.startActivity(intent)
     }
 
@@ -125,8 +125,9 @@ class AppTelecomManager {
                 return
             }
             // A registered account still needs the user to enable it in system settings; until
-            // then the settings screen is opened instead of calling.
-            if (telecomManager!!.getPhoneAccount(handle).isEnabled) {
+            // then (or while no account is registered) the settings screen is opened instead of
+            // calling.
+            if (telecomManager!!.getPhoneAccount(handle)?.isEnabled == true) {
 
                 telecomManager!!.placeCall(uri, bundle)
             } else {
@@ -143,7 +144,7 @@ class AppTelecomManager {
 
             // Incoming calls are only reported while the account is enabled, otherwise the user is
             // sent to enable it.
-            if (telecomManager!!.getPhoneAccount(handle).isEnabled) {
+            if (telecomManager!!.getPhoneAccount(handle)?.isEnabled == true) {
 
                 telecomManager!!.addNewIncomingCall(handle, extras)
             } else {

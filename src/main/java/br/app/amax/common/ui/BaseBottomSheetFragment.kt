@@ -104,14 +104,11 @@ abstract class BaseBottomSheetFragment<Binding : ViewBinding> : BottomSheetDialo
                 if (!ThemeManager.manager.isDark()) {
                     window.decorView.systemUiVisibility =
                         (View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
-                                or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                                or WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                                or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
                 }
             } else {
                 if (!ThemeManager.manager.isDark()) {
-                    window.decorView.systemUiVisibility =
-                        (WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-                                or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+                    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 }
             }
         }

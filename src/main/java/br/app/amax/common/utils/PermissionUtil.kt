@@ -131,8 +131,8 @@ object PermissionUtil {
     }
 
     /**
-     * One denial among the results runs only the denied callback. An empty result array, or a
-     * result with a different request code, reaches the granted callback.
+     * One denial among the results, or an empty result array (the request was dismissed), runs
+     * only the denied callback. A result with a different request code is not for these callbacks.
      */
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
         if (requestCode == REQUEST_CODE) {
@@ -145,9 +145,9 @@ object PermissionUtil {
                     return
                 }
             }
-        }
+        } else return
 
-        grantedCallback?.let { it() }
+        (if (grantResults.isEmpty()) deniedCallback else grantedCallback)?.let { it() }
         clearCallbacks()
     }
 

@@ -138,8 +138,8 @@ open class ChatManager {
     private fun getSipMessages(number: String): List<SipMessage> {
         val abtoPhone = App.app.abtoPhone
         val config = abtoPhone.config
-        // Unlike getAllMessages, there is no null check on the account here.
-        val account = config.getAccount(abtoPhone.currentAccountId)
+        // As in getAllMessages, no current account gives an empty list.
+        val account = config.getAccount(abtoPhone.currentAccountId) ?: return LinkedList()
         val username = account.acc_id
         val username2 = account.username
         val destination = number.replace("@", "%40")

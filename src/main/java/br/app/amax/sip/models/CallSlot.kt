@@ -75,19 +75,18 @@ data class CallSlot(
                 status.isIncomingCall = isIncomingCall
 
                 if (!PermissionUtil.checkPermission(PermissionUtil.VIDEO_CALL) && isVideoCall) video.isVideoCall = false
-
-                video.isVideoCall = isVideoCall
-                video.isSendVideoEnabled = isVideoCall
+                else video.isVideoCall = isVideoCall
+                video.isSendVideoEnabled = video.isVideoCall
 
                 // Outgoing video calls start on speaker; incoming ones keep the speaker off until
                 // changed.
-                if (isVideoCall && !isIncomingCall) {
+                if (video.isVideoCall && !isIncomingCall) {
                     options.isSpeakerOn = true
                 }
 
                 // Only outgoing video shows the video screen at once; incoming video leaves it
                 // hidden.
-                if (!isIncomingCall && isVideoCall) video.isShowVideoScreen = true
+                if (!isIncomingCall && video.isVideoCall) video.isShowVideoScreen = true
             }
             return callData
         }

@@ -85,11 +85,13 @@ class CallActivity : AppCompatActivity(), CallEventCallback {
         }
 
         if (isVideo) {
-            window.decorView.systemUiVisibility = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.decorView.systemUiVisibility = 0
             window.statusBarColor = Color.BLACK
             window.navigationBarColor = Color.BLACK
         } else if (ThemeManager.manager.isDark()) {
-            window.decorView.systemUiVisibility = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.decorView.systemUiVisibility = 0
             window.statusBarColor = ThemeManager.manager.theme.colorBackground
             window.navigationBarColor = ThemeManager.manager.theme.colorBackground
         }

@@ -24,6 +24,7 @@ import br.app.amax.common.utils.dp
 import com.github.tamir7.contacts.Contacts
 import com.github.tamir7.contacts.PhoneNumber
 import java.io.IOException
+import java.util.Collections
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -33,7 +34,7 @@ import kotlinx.coroutines.withContext
 open class ContactsManager {
 
     protected var contactsLiveData: BaseLiveData<MutableList<PhoneContact>> = BaseLiveData(mutableListOf())
-    private val images = hashMapOf<String, Bitmap?>()
+    private val images = Collections.synchronizedMap(hashMapOf<String, Bitmap?>())
 
     private var iconDpSize = App.app.dp(55).toInt()
     private var iconCallDpSize = App.app.dp(150).toInt()
@@ -226,7 +227,7 @@ open class ContactsManager {
     fun loadImage(uri: String, result: (Bitmap?) -> Unit) {
         GlobalScope.launch {
             // The cache stores null results too, so a URI that failed once is never decoded again.
-            // The map is read and written from background coroutines without locking.
+            // The map is shared by background coroutines, so it is synchronized.
             val image = if (images.containsKey(uri)) {
                 images[uri]
             } else {

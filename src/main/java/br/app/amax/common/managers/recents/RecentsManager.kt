@@ -169,7 +169,7 @@ class RecentsManager {
                         DatabaseUtils.cursorRowToContentValues(c, values)
                         calls += CallLog(values)
                         i++
-                    } while (c.moveToNext() && (limit <= 0 || i <= limit))
+                    } while (c.moveToNext() && (limit <= 0 || i < limit))
                 }
             } catch (ex: Exception) {
                 Log.e("getCallLog", "Error on getting recent calls", ex)

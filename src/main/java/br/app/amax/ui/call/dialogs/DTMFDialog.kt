@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
 import android.media.ToneGenerator
+import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -22,13 +23,26 @@ import br.app.amax.sip.models.CallSlot
  * A keypad bottom sheet whose title, visible rows and key behaviour depend on type. Only DTMF
  * sends key tones into the active call.
  */
-class DTMFDialog(private val type: CallDialpadType) : BaseBottomSheetFragment<DialogDtmfBinding>() {
+class DTMFDialog() : BaseBottomSheetFragment<DialogDtmfBinding>() {
+
+    // Kept in the arguments, so the sheet that Android recreates after a restore has its type.
+    constructor(type: CallDialpadType) : this() {
+        arguments = Bundle().apply { putSerializable("type", type) }
+    }
+
+    private val type get() = requireArguments().getSerializable("type") as CallDialpadType
 
     private lateinit var toneGenerator: ToneGenerator
 
     override fun inflate(inflater: LayoutInflater, container: ViewGroup?): DialogDtmfBinding = DialogDtmfBinding.inflate(inflater, container, false)
 
     override fun initData() {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Each view gets its own generator in initViews, so each is released with its view.
+        toneGenerator.release()
     }
 
     override fun initViews() {
@@ -75,7 +89,7 @@ class DTMFDialog(private val type: CallDialpadType) : BaseBottomSheetFragment<Di
         binding.incKeypad.tvAsterisk.setOnClickListener(listener)
         binding.incKeypad.tvNumberSign.setOnClickListener(listener)
         binding.ivBackspace.setOnClickListener {
-            val text = binding.etNumber.trimText
+            val text = binding.etNumber.text.toString()
             if (text.isNotEmpty()) {
                 val start = binding.etNumber.selectionStart
                 val end = binding.etNumber.selectionEnd

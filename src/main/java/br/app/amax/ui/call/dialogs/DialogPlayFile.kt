@@ -1,6 +1,7 @@
 package br.app.amax.ui.call.dialogs
 
 import android.database.Cursor
+import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
@@ -23,8 +24,14 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 
-class DialogPlayFile(private val list: ArrayList<String>) :
-    BaseBottomSheetFragment<DialogBsListBinding>() {
+class DialogPlayFile() : BaseBottomSheetFragment<DialogBsListBinding>() {
+
+    // Kept in the arguments, so the sheet that Android recreates after a restore has its list.
+    constructor(list: ArrayList<String>) : this() {
+        arguments = Bundle().apply { putStringArrayList("list", list) }
+    }
+
+    private val list get() = requireArguments().getStringArrayList("list")!!
 
     companion object {
         fun show(activity: AppCompatActivity) {
@@ -119,6 +126,8 @@ class DialogPlayFile(private val list: ArrayList<String>) :
                 }
             } catch (e: IOException) {
                 Log.e("tag", "Failed to copy asset file: mozart.wav", e)
+                // A partial copy is removed, so the next run copies it again.
+                file.delete()
             } finally {
                 // Each stream is closed in its own try, so a failure closing the input still lets
                 // the output close.

@@ -12,12 +12,13 @@ import br.app.amax.databinding.RowCallOptionBinding
 import br.app.amax.sip.CallManager
 import br.app.amax.sip.models.CallSlot
 
-class DialogSelectSlot(callback: (CallSlot, Context?) -> Unit, list: List<CallSlot>, title: Int) :
-    BaseBottomSheetFragment<DialogBsListBinding>() {
+class DialogSelectSlot() : BaseBottomSheetFragment<DialogBsListBinding>() {
 
-    private val callback: (CallSlot, Context?) -> Unit
-    private val list: List<CallSlot>
-    private val title: Int
+    // The callback cannot be saved: a picker that Android recreates after a restore lists no slots
+    // and only offers Cancel.
+    private var callback: (CallSlot, Context?) -> Unit = { _, _ -> }
+    private var list: List<CallSlot> = emptyList()
+    private var title: Int = R.string.select_slot
 
     private lateinit var adapter: Adapter
 
@@ -39,7 +40,7 @@ class DialogSelectSlot(callback: (CallSlot, Context?) -> Unit, list: List<CallSl
         binding.bCancel.setOnClickListener { dismiss() }
     }
 
-    init {
+    constructor(callback: (CallSlot, Context?) -> Unit, list: List<CallSlot>, title: Int) : this() {
         this.list = list
         this.title = title
         this.callback = callback

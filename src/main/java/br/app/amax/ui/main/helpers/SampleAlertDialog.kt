@@ -9,8 +9,8 @@ import android.view.Window
 import br.app.amax.databinding.DialogAlertBinding
 
 /**
- * The dialog shows itself on construction, and the callback can run twice when it is cancelled,
- * because a cancel is followed by a dismiss.
+ * The dialog shows itself on construction. The callback runs once when it closes: a cancel is
+ * followed by a dismiss.
  */
 class SampleAlertDialog(context: Context, callback: () -> Unit) : Dialog(context) {
 
@@ -23,8 +23,7 @@ class SampleAlertDialog(context: Context, callback: () -> Unit) : Dialog(context
         val binding = DialogAlertBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
 
-        // Define o listener de cancelamento e dismiss do diálogo
-        setOnCancelListener { callback.invoke() } // Executa o callback quando o diálogo é cancelado
+        // Define o listener de dismiss do diálogo
         setOnDismissListener { callback.invoke() } // Executa o callback quando o diálogo é dispensado
         show() // Exibe o diálogo
     }

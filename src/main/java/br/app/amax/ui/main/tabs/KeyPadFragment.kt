@@ -176,7 +176,7 @@ class KeyPadFragment : BaseFragment<FragmentKeyPadBinding>() {
 		}
 
 		binding.ivBackspace.setOnClickListener{
-			val number = binding.etNumber.trimText
+			val number = binding.etNumber.text.toString()
 			if(number.isEmpty()) return@setOnClickListener
 			val start = binding.etNumber.selectionStart
 			val end = binding.etNumber.selectionEnd
@@ -184,9 +184,8 @@ class KeyPadFragment : BaseFragment<FragmentKeyPadBinding>() {
 			if (start==end) {
 				if (start==0) return@setOnClickListener
 				// With a collapsed cursor, backspace removes the one character before it; at
-				// position 0 there is nothing to delete. Indices come from the raw text but are
-				// applied to the trimmed text, so they only line up when the field has no leading
-				// or trailing spaces.
+				// position 0 there is nothing to delete. The indices and the text are both the
+				// field's raw text.
 				val phone = number.substring(0,start-1) + number.substring(start)
 				binding.etNumber.setText(phone)
 				binding.etNumber.setSelection(start-1)

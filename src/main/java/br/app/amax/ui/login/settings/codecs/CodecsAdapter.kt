@@ -55,9 +55,10 @@ class CodecsAdapter(codecList: ArrayList<CodecsUtil.CodecInfo>, private val isAu
 
         binding.sChecker.setOnCheckedChangeListener{ buttonsView, b ->
             if (isChange) {
-                // Uses the bound position, so a checked codec gets 250 - position (or 200 -
-                // position); unchecked stores 0, which marks it disabled.
-                val priorityNew: Short = (if (buttonsView.isChecked) maxCodecPriority - position else 0).toShort()
+                // Uses the row's current position, which a drag may have changed since binding, so
+                // a checked codec gets 250 - position (or 200 - position); unchecked stores 0,
+                // which marks it disabled.
+                val priorityNew: Short = (if (buttonsView.isChecked) maxCodecPriority - holder.bindingAdapterPosition else 0).toShort()
                 info.priority = priorityNew
 
                 cfg.setCodecPriority(codec, type, priorityNew)

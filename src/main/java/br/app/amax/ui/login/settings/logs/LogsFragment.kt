@@ -1,7 +1,6 @@
 package br.app.amax.ui.login.settings.logs
 
 import android.content.ContentResolver
-import android.os.StrictMode
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -97,11 +96,10 @@ class LogsFragment : BaseFragment<FragmentLogsBinding>() {
                 R.id.open -> openFile(f)
 
                 R.id.share -> {
-                    val builder = StrictMode.VmPolicy.Builder()
-                    StrictMode.setVmPolicy(builder.build())
-
                     val intent = Intent(Intent.ACTION_SEND)
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f))
+                    // Shared through the FileProvider, as openFile does, with a read grant.
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(requireContext(), "${requireContext().packageName}.fileprovider", f))
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     // The type is guessed from the file name alone, so it may be null for an
                     // unknown extension, and the intent then carries no type.
                     intent.type = URLConnection.guessContentTypeFromName(f.name)

@@ -112,9 +112,11 @@ class ChatsFragment : BaseFragment<FragmentChatsBinding>() {
 
             if (item.image != null) {
 
+                // Set only while the row still shows this image, as the row may be reused first.
+                binding.ivPhoto.tag = item.image
                 ContactsManager.manager.loadImage(item.image!!) { bitmap ->
 
-                    binding.ivPhoto.setImageBitmap(bitmap)
+                    if (binding.ivPhoto.tag == item.image) binding.ivPhoto.setImageBitmap(bitmap)
 
                 }
 
@@ -123,6 +125,7 @@ class ChatsFragment : BaseFragment<FragmentChatsBinding>() {
 
             } else {
 
+                binding.ivPhoto.tag = null
                 binding.ivPhoto.setImageResource(R.drawable.sh_empty_contact)
 
                 binding.tvIcon.text = StringUtils.getIconText(item.name)

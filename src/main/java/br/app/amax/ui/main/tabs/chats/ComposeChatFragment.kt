@@ -138,9 +138,11 @@ class ComposeChatFragment : BaseFragment<FragmentChatComposeBinding>() {
 
             if (item.image != null) {
 
+                // Set only while the row still shows this image, as the row may be reused first.
+                binding.ivPhoto.tag = item.image
                 ContactsManager.manager.loadImage(item.image!!) { bitmap ->
 
-                    binding.ivPhoto.setImageBitmap(bitmap)
+                    if (binding.ivPhoto.tag == item.image) binding.ivPhoto.setImageBitmap(bitmap)
 
                 }
 
@@ -151,6 +153,7 @@ class ComposeChatFragment : BaseFragment<FragmentChatComposeBinding>() {
 
                 // With no image, the placeholder drawable and the initials from the name replace
                 // any photo left from a reused row.
+                binding.ivPhoto.tag = null
                 binding.ivPhoto.setImageResource(R.drawable.sh_empty_contact)
 
                 binding.tvIcon.text = StringUtils.getIconText(item.name)

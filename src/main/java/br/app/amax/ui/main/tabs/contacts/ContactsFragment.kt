@@ -160,15 +160,17 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
 
                 if (item.image != null) {
                     // The image loads asynchronously; the row binding can be recycled before the
-                    // callback runs.
+                    // callback runs, so the photo is set only while the row still shows this image.
+                    binding.ivPhoto.tag = item.image
                     ContactsManager.manager.loadImage(item.image!!) {
-                        binding.ivPhoto.setImageBitmap(it)
+                        if (binding.ivPhoto.tag == item.image) binding.ivPhoto.setImageBitmap(it)
                     }
 
                     // With a photo present the initials text is cleared so it does not draw over
                     // the image.
                     binding.tvIcon.text = ""
                 } else {
+                    binding.ivPhoto.tag = null
                     binding.ivPhoto.setImageResource(R.drawable.sh_empty_contact)
 
                     // With no photo, a placeholder shape is shown with the initials text taken
