@@ -289,13 +289,13 @@ class MainActivity : AppCompatActivity() {
     private fun requestExactAlarmPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val prefs = getSharedPreferences("AppPreferences", MODE_PRIVATE)
+            val alarmManager = getSystemService(AlarmManager::class.java)
             // The cached flag counts only while the permission is still granted, so a later revoke
             // leads back to the dialog.
             val isPermissionGranted = prefs.getBoolean("ExactAlarmPermissionGranted", false) &&
-                getSystemService(AlarmManager::class.java).canScheduleExactAlarms()
+                alarmManager.canScheduleExactAlarms()
 
             if (!isPermissionGranted) {
-                val alarmManager = getSystemService(AlarmManager::class.java)
                 // When the permission is missing, the dialog only opens the system settings
                 // screen. Nothing is cached, so the check repeats on every onCreate until it is
                 // granted.

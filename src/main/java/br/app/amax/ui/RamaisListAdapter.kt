@@ -33,12 +33,7 @@ class RamaisListAdapter(
         holder.textViewNumero.text = ramal.number
 
         if (ramal.image != null) {
-            // The holder may be recycled before the load ends: the photo is set only while it
-            // still shows this image.
-            holder.imageViewRamalPhoto.tag = ramal.image
-            ContactsManager.manager.loadImage(ramal.image) { bitmap ->
-                if (holder.imageViewRamalPhoto.tag == ramal.image) holder.imageViewRamalPhoto.setImageBitmap(bitmap)
-            }
+            ContactsManager.manager.loadImage(ramal.image, holder.imageViewRamalPhoto)
         } else {
             holder.imageViewRamalPhoto.tag = null
             holder.imageViewRamalPhoto.setImageResource(R.drawable.logo_login)

@@ -13,6 +13,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.MediaStore
 import android.text.TextUtils
+import android.widget.ImageView
 import androidx.lifecycle.LiveData
 import br.app.amax.App
 import br.app.amax.common.BaseLiveData
@@ -244,6 +245,16 @@ open class ContactsManager {
                 result(image)
             }
         }
+    }
+
+    /**
+     * Loads the photo into a list row's view. The row may be recycled before the load ends, so the
+     * photo is set only while the view still shows this image: a row bound to no image sets its
+     * tag to null.
+     */
+    fun loadImage(uri: String, view: ImageView) {
+        view.tag = uri
+        loadImage(uri) { if (view.tag == uri) view.setImageBitmap(it) }
     }
 
     fun loadImageContactInfo(uri: String, result: (Bitmap?) -> Unit) {

@@ -138,13 +138,7 @@ class ComposeChatFragment : BaseFragment<FragmentChatComposeBinding>() {
 
             if (item.image != null) {
 
-                // Set only while the row still shows this image, as the row may be reused first.
-                binding.ivPhoto.tag = item.image
-                ContactsManager.manager.loadImage(item.image!!) { bitmap ->
-
-                    if (binding.ivPhoto.tag == item.image) binding.ivPhoto.setImageBitmap(bitmap)
-
-                }
+                ContactsManager.manager.loadImage(item.image!!, binding.ivPhoto)
 
                 // Clears the initials so a reused row does not show letters over the photo.
                 binding.tvIcon.text = ""

@@ -159,12 +159,8 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
                 binding.tvName.text = item.name
 
                 if (item.image != null) {
-                    // The image loads asynchronously; the row binding can be recycled before the
-                    // callback runs, so the photo is set only while the row still shows this image.
-                    binding.ivPhoto.tag = item.image
-                    ContactsManager.manager.loadImage(item.image!!) {
-                        if (binding.ivPhoto.tag == item.image) binding.ivPhoto.setImageBitmap(it)
-                    }
+                    // The image loads asynchronously; the row binding can be recycled before it ends.
+                    ContactsManager.manager.loadImage(item.image!!, binding.ivPhoto)
 
                     // With a photo present the initials text is cleared so it does not draw over
                     // the image.

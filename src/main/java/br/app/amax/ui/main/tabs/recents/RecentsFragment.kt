@@ -137,10 +137,8 @@ class RecentsFragment : BaseFragment<FragmentRecentsBinding>() {
                 if (item.image != null) {
                     // A photo replaces the initials, so the initials text is cleared; without a
                     // photo a placeholder and initials are shown instead, because recycled rows
-                    // would otherwise keep the previous row's image or text. A late photo is set only
-                    // while the row still shows this image.
-                    binding.ivPhoto.tag = item.image
-                    ContactsManager.manager.loadImage(item.image!!) { bmp -> if (binding.ivPhoto.tag == item.image) binding.ivPhoto.setImageBitmap(bmp) }
+                    // would otherwise keep the previous row's image or text.
+                    ContactsManager.manager.loadImage(item.image!!, binding.ivPhoto)
                     binding.tvIcon.text = ""
                 } else {
                     binding.ivPhoto.tag = null
