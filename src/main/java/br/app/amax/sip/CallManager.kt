@@ -70,7 +70,7 @@ class CallManager {
     internal fun postEvent(key: CallEvent, callId: Int) {
         val slot = slots[callId]
         for (callback in callbacks) {
-            callback?.onEvent(key, slot)
+            callback.onEvent(key, slot)
         }
     }
 
@@ -101,7 +101,7 @@ class CallManager {
             return
         }
         val slot = CallSlot.build(number, false, isVideo)
-        val activity = fragment.requireActivity() as Activity
+        val activity = fragment.requireActivity()
         startCall(activity, slot)
     }
 
@@ -152,7 +152,7 @@ class CallManager {
                         AppTelecomManager.manager.startOutgoingCall(slot.info.name)
                     } else {
                         LogUtil.log("CallManager: startCall: startActivity")
-                        activity.startActivity(Intent(activity, CallActivity::class.java).addFlags((Intent.FLAG_ACTIVITY_NEW_TASK)))
+                        activity.startActivity(Intent(activity, CallActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     }
                 } else {
                     postEvent(CallEvent.UPDATE_ALL, slot.callId)
@@ -267,8 +267,7 @@ class CallManager {
         val extras = callActivity.intent.extras ?: return
         val callId = extras.getInt("call_id", -10)
         val slot = slots[callId] ?: return
-        val manager = NotifManager.manager
-        manager?.cancelIncCallNotification(callId)
+        NotifManager.manager.cancelIncCallNotification(callId)
         startCall(callActivity, slot)
 
         // A stack that is not active yet defers answering until SipManager finishes initialising;

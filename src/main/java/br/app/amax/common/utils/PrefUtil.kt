@@ -271,7 +271,7 @@ object PrefUtil {
         get() {
             val config = ConfigManager.config
 
-            val defaultValue = config?.id?.userAgent?.toString() ?: "AMAX.APP"
+            val defaultValue = config?.id?.userAgent ?: "AMAX.APP"
             val value = getNotNull(USER_AGENT, defaultValue)
             Log.d("PrefUtil", "getStunPort: $value")
 

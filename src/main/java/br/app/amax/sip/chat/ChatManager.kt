@@ -1,7 +1,6 @@
 package br.app.amax.sip.chat
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.RemoteException
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -12,7 +11,6 @@ import java.util.LinkedList
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.welrivel.api.SipMessage
-import org.welrivel.sdk.AbtoApplicationInterface
 import org.welrivel.utils.Log
 
 open class ChatManager {
@@ -28,7 +26,7 @@ open class ChatManager {
         // The message provider authority must be registered before MESSAGE_URI can be used in any
         // query below.
         if (SipMessage.MESSAGE_URI == null) {
-            SipMessage.initializeSipManagerAuthority(App.app as Context)
+            SipMessage.initializeSipManagerAuthority(App.app)
         }
     }
 
@@ -97,7 +95,7 @@ open class ChatManager {
         // case-insensitively for ASCII.
         val selectionArgs = arrayOf(username, emailName)
 
-        val c = (App.app as AbtoApplicationInterface).contentProvider.query(SipMessage.MESSAGE_URI, null, selection, selectionArgs, null)
+        val c = App.app.contentProvider.query(SipMessage.MESSAGE_URI, null, selection, selectionArgs, null)
         if (c != null) {
             try {
                 // An empty cursor is skipped because the do-while would otherwise read a row
@@ -148,7 +146,7 @@ open class ChatManager {
         // messages by short sender.
         val selection = "(full_sender LIKE ? AND receiver LIKE ?) OR (receiver LIKE ? AND sender LIKE ?)"
         val selectionArgs = arrayOf(username, destination, username2, destination)
-        val c = (App.app as AbtoApplicationInterface).contentProvider.query(SipMessage.MESSAGE_URI, null, selection, selectionArgs, null)
+        val c = App.app.contentProvider.query(SipMessage.MESSAGE_URI, null, selection, selectionArgs, null)
         if (c != null) {
             try {
                 if (c.count > 0) {

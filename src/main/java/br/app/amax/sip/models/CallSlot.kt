@@ -67,7 +67,7 @@ data class CallSlot(
             isIncomingCall: Boolean,
             isVideoCall: Boolean,
         ): CallSlot {
-            val callData = CallSlot().apply {
+            return CallSlot().apply {
                 info.number = number
                 // Reads the label through App.app, so the application instance must exist before
                 // build is called.
@@ -88,7 +88,6 @@ data class CallSlot(
                 // hidden.
                 if (!isIncomingCall && video.isVideoCall) video.isShowVideoScreen = true
             }
-            return callData
         }
     }
 }

@@ -234,9 +234,9 @@ open class ContactsManager {
             } else {
                 // Scaled to the icon size first; cropBitmap then only rescales when the size still
                 // differs.
-                loadImage(uri.toString())?.let { bitmap ->
+                loadImage(uri)?.let { bitmap ->
                     cropBitmap(Bitmap.createScaledBitmap(bitmap, iconDpSize, iconDpSize, true), iconDpSize).also {
-                        images[uri.toString()] = it
+                        images[uri] = it
                     }
                 }
             }
@@ -260,7 +260,7 @@ open class ContactsManager {
     fun loadImageContactInfo(uri: String, result: (Bitmap?) -> Unit) {
         GlobalScope.launch {
             // The contact info image is returned at full size, with no crop and no cache.
-            val image = loadImage(uri.toString())
+            val image = loadImage(uri)
 
             withContext(Dispatchers.Main) {
                 result(image)
@@ -270,7 +270,7 @@ open class ContactsManager {
 
     fun loadCallImage(uri: String, result: (Bitmap?) -> Unit) {
         GlobalScope.launch {
-            val image = loadImage(uri.toString()).let { bitmap ->
+            val image = loadImage(uri).let { bitmap ->
                 if (bitmap == null) null else
                     cropBitmap(
                         Bitmap.createScaledBitmap(
