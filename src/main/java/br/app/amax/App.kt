@@ -18,6 +18,7 @@ import br.app.amax.sip.receivers.CallEventsReceiver
 import br.app.amax.ui.login.settings.codecs.CodecsUtil
 import com.google.firebase.FirebaseApp
 import org.welrivel.sdk.AbtoApplication
+import org.welrivel.sdk.AbtoPhone
 
 /**
  * Application entry point. It also observes the whole process lifecycle to track whether any
@@ -46,9 +47,9 @@ class App : AbtoApplication(), LifecycleObserver {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(
-                callEventsReceiver, IntentFilter("welrivel.intent.VOIP.call"), RECEIVER_NOT_EXPORTED
+                callEventsReceiver, IntentFilter(AbtoPhone.ACTION_ABTO_CALL_EVENT), RECEIVER_NOT_EXPORTED
             )
-        } else registerReceiver(callEventsReceiver, IntentFilter("welrivel.intent.VOIP.call"))
+        } else registerReceiver(callEventsReceiver, IntentFilter(AbtoPhone.ACTION_ABTO_CALL_EVENT))
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(bluetoothReceiver, BluetoothReceiver.filters, RECEIVER_NOT_EXPORTED)

@@ -92,9 +92,9 @@ class CallManager {
                 }
             }, {
                 if (isVideo) {
-                    PermissionUtil.alert(fragment.requireContext(), "Se você deseja fazer uma chamada de vídeo, deve ter permissão de acesso ao microfone e à câmera.")
+                    PermissionUtil.alert(fragment.requireContext(), PermissionUtil.VIDEO_DENIED_PERMISSIONS_MSG)
                 } else {
-                    PermissionUtil.alert(fragment.requireContext(), "\nSe você deseja fazer uma chamada de áudio, deve ter permissão de acesso ao microfone.")
+                    PermissionUtil.alert(fragment.requireContext(), PermissionUtil.AUDIO_DENIED_PERMISSIONS_MSG)
                 }
             })
             PermissionUtil.request(fragment, if (isVideo) PermissionUtil.VIDEO_CALL else PermissionUtil.AUDIO_CALL)
@@ -236,9 +236,9 @@ class CallManager {
 
     fun addIncomingSlot(args: Bundle) {
         // -10 marks a missing call id, distinct from the -1 used for "no current call".
-        val callId = args.getInt("call_id", -10)
-        val remoteContact = args.getString("remote_contact")
-        val isVideoCall = args.getBoolean("hasVideo", false)
+        val callId = args.getInt(AbtoPhone.CALL_ID, -10)
+        val remoteContact = args.getString(AbtoPhone.REMOTE_CONTACT)
+        val isVideoCall = args.getBoolean(AbtoPhone.HAS_VIDEO, false)
         // Throws if the bundle has no "remote_contact".
         val number = StringUtils.minifyNumberWithoutSip(remoteContact!!)
         val slot = CallSlot.build(number, true, isVideoCall)
@@ -265,7 +265,7 @@ class CallManager {
         }
 
         val extras = callActivity.intent.extras ?: return
-        val callId = extras.getInt("call_id", -10)
+        val callId = extras.getInt(AbtoPhone.CALL_ID, -10)
         val slot = slots[callId] ?: return
         NotifManager.manager.cancelIncCallNotification(callId)
         startCall(callActivity, slot)
@@ -290,9 +290,9 @@ class CallManager {
 
     fun checkIncomingCall(args: Bundle) {
         LogUtil.log("CallManager: checkIncomingCall by args")
-        val callId = args.getInt("call_id", -10)
-        val contact = args.getString("remote_contact", "")
-        val isVideoCall = args.getBoolean("hasVideo", false)
+        val callId = args.getInt(AbtoPhone.CALL_ID, -10)
+        val contact = args.getString(AbtoPhone.REMOTE_CONTACT, "")
+        val isVideoCall = args.getBoolean(AbtoPhone.HAS_VIDEO, false)
         val number = StringUtils.minifyNumberWithoutSip(contact)
         val slot =
             CallSlot.build(number, true, isVideoCall).apply { this.callId = callId }
@@ -622,7 +622,7 @@ class CallManager {
                     PermissionUtil.initCallbacks({
                         recordCall(callId, activity)
                     }, {
-                        PermissionUtil.alert(activity, "\nSe você deseja que o aplicativo grave e leia arquivos, você deve ter permissão para acessar o armazenamento externo.")
+                        PermissionUtil.alert(activity, PermissionUtil.FILES_DENIED_PERMISSIONS_MSG)
                     })
                     PermissionUtil.request(activity, PermissionUtil.WRITE_FILE)
                     return@doTry

@@ -32,7 +32,7 @@ class FixedRegister : LifecycleService() {
      */
     private val prefsListener =
         SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-            if ("NOTIFICATION_STATUS" == key) updateNotification()
+            if (PrefUtil.NOTIFICATION_STATUS == key) updateNotification()
         }
 
     override fun onBind(intent: Intent): IBinder? {

@@ -28,6 +28,7 @@ import br.app.amax.sip.models.CallEventCallback;
 import br.app.amax.sip.models.CallSlot;
 import br.app.amax.ui.MainActivity;
 import br.app.amax.ui.call.CallActivity;
+import org.welrivel.sdk.AbtoPhone;
 
 /**
  * Posts and clears the app's notifications: the SIP service, incoming calls, missed calls and text
@@ -102,10 +103,10 @@ public class NotifManager {
             listening = true;
         }
 
-        int callId = bundle.getInt("call_id", -10);
-        boolean hasVideo = bundle.getBoolean("hasVideo", false);
+        int callId = bundle.getInt(AbtoPhone.CALL_ID, -10);
+        boolean hasVideo = bundle.getBoolean(AbtoPhone.HAS_VIDEO, false);
         CallSlot slot = callManager.getSlots().get(callId);
-        String name = slot != null ? slot.getInfo().getName() : bundle.getString("remote_contact");
+        String name = slot != null ? slot.getInfo().getName() : bundle.getString(AbtoPhone.REMOTE_CONTACT);
 
         createCallChannel(context);
         PendingIntent open = callIntent(context, callId, 0, null);
@@ -122,10 +123,10 @@ public class NotifManager {
                         callIntent(context, callId, 1, "KEY_PICK_UP_AUDIO"));
         builder.addAction(android.R.drawable.sym_call_incoming, context.getString(R.string.notif_answer_video),
                 callIntent(context, callId, 2, "KEY_PICK_UP_VIDEO"));
-        Intent reject = new Intent("welrivel.intent.VOIP.call")
+        Intent reject = new Intent(AbtoPhone.ACTION_ABTO_CALL_EVENT)
                 .setPackage(context.getPackageName())
                 .putExtra("KEY_REJECT_CALL", true)
-                .putExtra("call_id", callId);
+                .putExtra(AbtoPhone.CALL_ID, callId);
         builder.addAction(android.R.drawable.ic_menu_close_clear_cancel, context.getString(R.string.notif_reject),
                 PendingIntent.getBroadcast(context, callId * 4 + 3, reject, FLAGS));
 
@@ -201,7 +202,7 @@ public class NotifManager {
     private PendingIntent callIntent(Context context, int callId, int action, String pickUpKey) {
         Intent intent = new Intent(context, CallActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("call_id", callId);
+                .putExtra(AbtoPhone.CALL_ID, callId);
         if (pickUpKey != null) {
             intent.putExtra(pickUpKey, true);
         }

@@ -71,7 +71,7 @@ object PermissionUtil {
      * From API 29 nothing is requested, and an empty array makes checkPermission return true.
      */
     val WRITE_FILE: Array<String>
-        get() = if (Build.VERSION.SDK_INT >= 29) {
+        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             arrayOf()
         } else {
             arrayOf(
@@ -81,7 +81,7 @@ object PermissionUtil {
         }
 
     val AUDIO_CALL: Array<String>
-        get() = if (Build.VERSION.SDK_INT < 31) {
+        get() = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             arrayOf(RECORD_AUDIO)
         } else {
             arrayOf(
@@ -91,7 +91,7 @@ object PermissionUtil {
         }
 
     val VIDEO_CALL: Array<String>
-        get() = if (Build.VERSION.SDK_INT < 31) {
+        get() = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             arrayOf(
                 RECORD_AUDIO, CAMERA
             )

@@ -8,6 +8,7 @@ import android.util.Log
 import br.app.amax.App
 import br.app.amax.common.managers.NotifManager
 import br.app.amax.ui.call.CallActivity
+import org.welrivel.sdk.AbtoPhone
 
 /**
  * Represents a receiver of call events.
@@ -19,7 +20,7 @@ class CallEventsReceiver : BroadcastReceiver() {
         val bundle = intent.extras
 
         if (bundle != null) {
-            val isIncoming = bundle.getBoolean("isIncoming", false)
+            val isIncoming = bundle.getBoolean(AbtoPhone.IS_INCOMING, false)
 
             // An incoming call posts the notification first and then brings CallActivity to the
             // front.
@@ -50,7 +51,7 @@ class CallEventsReceiver : BroadcastReceiver() {
             }
             else if (bundle.getBoolean("KEY_REJECT_CALL", false)) {
                 // Without a call_id extra, getInt returns 0.
-                val callId = bundle.getInt("call_id")
+                val callId = bundle.getInt(AbtoPhone.CALL_ID)
                 // The notification is cancelled before the reject call, so it goes away even if
                 // rejectCall throws.
                 NotifManager.getManager().cancelIncCallNotification(callId)
@@ -60,8 +61,8 @@ class CallEventsReceiver : BroadcastReceiver() {
                 catch (e: RemoteException) {
                     e.printStackTrace()
                 }
-            } else if (bundle.getInt("code") == -1) {
-                NotifManager.getManager().cancelIncCallNotification(bundle.getInt("call_id"))
+            } else if (bundle.getInt(AbtoPhone.CODE) == -1) {
+                NotifManager.getManager().cancelIncCallNotification(bundle.getInt(AbtoPhone.CALL_ID))
             }
         }
     }

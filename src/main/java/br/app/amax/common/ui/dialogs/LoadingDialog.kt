@@ -1,6 +1,7 @@
 package br.app.amax.common.ui.dialogs
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import androidx.annotation.StringRes
@@ -16,7 +17,7 @@ class LoadingDialog(activity: AppCompatActivity) {
 
     private val dialog = Dialog(activity).apply {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(binding.root)
         setCancelable(false)
     }
