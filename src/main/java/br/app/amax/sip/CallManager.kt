@@ -678,8 +678,8 @@ class CallManager {
         }
     }
 
-    fun transferCall(phone: String, callId: Int) {
-        phone().callXfer(callId, phone)
+    fun transferCall(number: String, callId: Int) {
+        phone().callXfer(callId, number)
     }
 
     fun sendTone(dtmfCode: Int) {

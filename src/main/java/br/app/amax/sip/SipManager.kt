@@ -161,9 +161,9 @@ class SipManager {
             e.printStackTrace()
         }
 
-        val st =
+        val signallingTransport =
             AbtoPhoneCfg.SignalingTransportType.getTypeByValue(PrefUtil.signallingTransport)
-        config.signallingTransport = st
+        config.signallingTransport = signallingTransport
 
         val networkType =
             NetworkType.values()
@@ -190,7 +190,7 @@ class SipManager {
 
         config.enableRingbacktone(PrefUtil.isEnableRingbackTone)
 
-        config.setKeepAliveInterval(st, PrefUtil.keepAliveInterval.toInt())
+        config.setKeepAliveInterval(signallingTransport, PrefUtil.keepAliveInterval.toInt())
         config.hangupTimeout = PrefUtil.hangupTimeout.toInt()
         config.registerTimeout = PrefUtil.registerTimeout.toInt()
         config.inviteTimeout = PrefUtil.inviteTimeout.toInt()

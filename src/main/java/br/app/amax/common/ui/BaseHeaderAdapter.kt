@@ -17,7 +17,7 @@ abstract class BaseHeaderAdapter<Item, Binding : ViewBinding, HeaderBinding : Vi
 
     val keyHeader: (Item) -> String,
     val buildHeader: (LayoutInflater, ViewGroup) -> HeaderBinding,
-    val bindHeader: (item: Item, Binding: HeaderBinding) -> Unit
+    val bindHeader: (item: Item, binding: HeaderBinding) -> Unit
 ) : BaseAdapter<Item, Binding>(compareId, compareContent, build, bind),
     StickyHeaderAdapter<BaseBindingHolder<HeaderBinding>> {
 

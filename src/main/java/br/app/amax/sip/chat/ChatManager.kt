@@ -139,13 +139,13 @@ open class ChatManager {
         // As in getAllMessages, no current account gives an empty list.
         val account = config.getAccount(abtoPhone.currentAccountId) ?: return LinkedList()
         val username = account.acc_id
-        val username2 = account.username
+        val emailName = account.username
         val destination = number.replace("@", "%40")
         val messages = LinkedList<SipMessage>()
         // The first pair matches sent messages by full sender, the second matches received
         // messages by short sender.
         val selection = "(full_sender LIKE ? AND receiver LIKE ?) OR (receiver LIKE ? AND sender LIKE ?)"
-        val selectionArgs = arrayOf(username, destination, username2, destination)
+        val selectionArgs = arrayOf(username, destination, emailName, destination)
         val c = App.app.contentProvider.query(SipMessage.MESSAGE_URI, null, selection, selectionArgs, null)
         if (c != null) {
             try {

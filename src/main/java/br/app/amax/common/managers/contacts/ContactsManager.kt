@@ -324,8 +324,8 @@ open class ContactsManager {
         return contactsLiveData.value().find { it.id == id }
     }
 
-    private fun cropBitmap(bmp: Bitmap, radius: Int): Bitmap {
-        val bmp = if (bmp.width != radius || bmp.height != radius) Bitmap.createScaledBitmap(bmp, radius, radius, false) else bmp
+    private fun cropBitmap(bmp: Bitmap, size: Int): Bitmap {
+        val bmp = if (bmp.width != size || bmp.height != size) Bitmap.createScaledBitmap(bmp, size, size, false) else bmp
         val output = Bitmap.createBitmap(bmp.width, bmp.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
 

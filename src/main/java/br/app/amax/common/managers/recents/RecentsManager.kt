@@ -45,7 +45,7 @@ class RecentsManager {
             val list = ArrayList<Recent>()
 
             for (callLog in getCallLogs(100)) {
-                val callType = callLog.isIncoming
+                val isIncoming = callLog.isIncoming
                 val number = StringUtils.getNumberFromSipContact(callLog.number)
                 val time = StringUtils.formatMessageRecentHeader(AbtoPhone.getContext(), callLog.date.time)
 
@@ -72,7 +72,7 @@ class RecentsManager {
                     val imgResId: Int
                     val status: String
 
-                    if (callType) {
+                    if (isIncoming) {
                         // An incoming call with zero duration is treated as missed.
                         if (duration == 0L) {
                             imgResId = R.drawable.ic_incoming_missed_call
@@ -111,7 +111,7 @@ class RecentsManager {
         val list = ArrayList<Recent>()
 
         for (callLog in getCallLogs(100)) {
-            val callType = callLog.isIncoming
+            val isIncoming = callLog.isIncoming
             val number = StringUtils.getNumberFromSipContact(callLog.number)
             val time = StringUtils.formatMessageRecentHeader(AbtoPhone.getContext(), callLog.date.time)
 
@@ -123,7 +123,7 @@ class RecentsManager {
                 val imgResId: Int
                 val status: String
 
-                if (callType) {
+                if (isIncoming) {
                     if (duration == 0L) {
                         imgResId = R.drawable.ic_incoming_missed_call
                         status = missedString
