@@ -24,8 +24,7 @@ class AudioSlotCell @JvmOverloads constructor(
     }
 
     fun initView() {
-        val b = RowCallAudioBinding.inflate(LayoutInflater.from(context), this, true)
-        this.binding = b
+        this.binding = RowCallAudioBinding.inflate(LayoutInflater.from(context), this, true)
         this.binding.tvStatus.slot = this.slot
         this.binding.tvStatus.init()
         this.update(this.slot)

@@ -15,7 +15,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.PopupMenu
 import br.app.amax.R
 import br.app.amax.common.ui.BaseFragment
@@ -39,7 +38,7 @@ class KeyPadFragment : BaseFragment<FragmentKeyPadBinding>() {
 	private var lastTextSize: Float? = null
 
 	private val dialogLoading by lazy {
-		LoadingDialog(getAct() as AppCompatActivity)
+		LoadingDialog(getAct())
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

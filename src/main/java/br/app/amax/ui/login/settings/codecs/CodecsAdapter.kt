@@ -92,7 +92,7 @@ class CodecsAdapter(codecList: ArrayList<CodecsUtil.CodecInfo>, private val isAu
                 cfg.setCodecPriority(codec, type, priority.toShort())
             }
 
-            priority = (priority-1).toShort().toInt()
+            priority = priority - 1
         }
         save()
     }

@@ -112,7 +112,7 @@ class ChatsFragment : BaseFragment<FragmentChatsBinding>() {
 
             if (item.image != null) {
 
-                ContactsManager.manager.loadImage(item.image!!, binding.ivPhoto)
+                ContactsManager.manager.loadImage(item.image, binding.ivPhoto)
 
                 // Clears the initials so a reused row does not show letters over the photo.
                 binding.tvIcon.text = ""

@@ -138,7 +138,7 @@ class ComposeChatFragment : BaseFragment<FragmentChatComposeBinding>() {
 
             if (item.image != null) {
 
-                ContactsManager.manager.loadImage(item.image!!, binding.ivPhoto)
+                ContactsManager.manager.loadImage(item.image, binding.ivPhoto)
 
                 // Clears the initials so a reused row does not show letters over the photo.
                 binding.tvIcon.text = ""

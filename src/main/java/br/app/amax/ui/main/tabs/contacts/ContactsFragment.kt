@@ -137,7 +137,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
         checkVisibility(contactIsEmpty = items.isEmpty())
     }
 
-    override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val btn = view.findViewById<ImageView>(R.id.btn_drawer_toggle)
         val activity = activity as? MainActivity
