@@ -16,7 +16,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 
 import br.app.amax.R
 import br.app.amax.common.ui.BaseFragment
@@ -38,10 +37,9 @@ import org.json.JSONObject
 class LoginFragment : BaseFragment<FragmentLoginBinding>() {
 
     /**
-     * Lazy so the dialog is built only after the fragment has an activity; the cast requires an
-     * AppCompatActivity host.
+     * Lazy so the dialog is built only after the fragment has an activity.
      */
-    private val dialogLoading by lazy { LoadingDialog(getAct() as AppCompatActivity) }
+    private val dialogLoading by lazy { LoadingDialog(getAct()) }
 
     /**
      * Resize and hidden keyboard apply only while this screen is in front; onPause resets the mode
@@ -136,10 +134,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Must equal the request code IntentIntegrator uses in initiateScan, or scan results are
-        // ignored here.
-        val scanRequestCode = 49374
-        if (requestCode == scanRequestCode) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
             // A cancelled scan gives a result with null contents, so nothing is filled in.
             if (result != null && result.contents != null) {
@@ -314,11 +309,11 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
 
     private fun help() {
         try {
-            val si = Intent(
+            val intent = Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("http://voipsipsdk.com/support/documents/which-credentials-should-i-enter-on-registration-screen")
             )
-            startActivity(si)
+            startActivity(intent)
         } catch (anf: ActivityNotFoundException) {
             context?.let {
                 it.t(
