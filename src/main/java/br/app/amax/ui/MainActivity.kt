@@ -167,25 +167,25 @@ class MainActivity : AppCompatActivity() {
     //region MENU NAVBAR - Ação Click
     private fun onMenuItemClicked(menuItem: MenuItem) {
         drawerLayout.closeDrawer(GravityCompat.START)
-        val navHostFragment = findNavController(R.id.nav_host_fragment)
+        val navController = findNavController(R.id.nav_host_fragment)
 
         when (menuItem.id) {
             R.id.nav_keypad -> {
-                navHostFragment.navigate(R.id.mainFragment)
+                navController.navigate(R.id.mainFragment)
             }
             R.id.nav_settings -> {
-                navHostFragment.navigate(R.id.settingsFragment)
+                navController.navigate(R.id.settingsFragment)
             }
             R.id.nav_about -> {
-                navHostFragment.navigate(R.id.aboutFragment)
+                navController.navigate(R.id.aboutFragment)
             }
-            R.id.nav_ramais -> navHostFragment.navigate(R.id.ramaisListFragment)
+            R.id.nav_ramais -> navController.navigate(R.id.ramaisListFragment)
         }
     }
 
     private fun getCurrentScreenId(): Int? {
-        val navHostFragment = findNavController(R.id.nav_host_fragment)
-        return navHostFragment.currentDestination?.id
+        val navController = findNavController(R.id.nav_host_fragment)
+        return navController.currentDestination?.id
     }
 
     //endregion
@@ -231,11 +231,11 @@ class MainActivity : AppCompatActivity() {
         LogUtil.log("Navigation: Redirected to LoginFragment")
     }
     private fun redirectToLoginScreen() {
-        val navHostFragment = findNavController(R.id.nav_host_fragment)
+        val navController = findNavController(R.id.nav_host_fragment)
         // This guard skips navigating again when the login screen is already showing, which would
         // otherwise add a duplicate entry to the back stack.
-        if (navHostFragment.currentDestination?.id != R.id.loginFragment) {
-            navHostFragment.navigate(R.id.action_global_to_loginFragment)
+        if (navController.currentDestination?.id != R.id.loginFragment) {
+            navController.navigate(R.id.action_global_to_loginFragment)
         }
 
         SipManager.manager.onUnregisterCompleted = null
@@ -245,8 +245,7 @@ class MainActivity : AppCompatActivity() {
     //endregion
 
     fun setBottomNavigationViewVisibility(isVisible: Boolean) {
-        val stat=if (isVisible) View.VISIBLE else View.GONE
-        findViewById<BottomNavigationView>(R.id.bottom_bar).visibility = stat
+        findViewById<BottomNavigationView>(R.id.bottom_bar).visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     override fun onDestroy() {

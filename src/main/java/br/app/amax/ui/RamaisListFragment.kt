@@ -71,10 +71,10 @@ class RamaisListFragment : Fragment() {
             updateRecyclerView(ramais)
         }
 
-        searchToolbar = view.findViewById(R.id.ll_search_toolbar) as LinearLayout
+        searchToolbar = view.findViewById(R.id.ll_search_toolbar)
         searchButton = view.findViewById(R.id.ib_search)
         closeButton = view.findViewById(R.id.ib_close_search)
-        searchText = view.findViewById(R.id.et_search) as EditText
+        searchText = view.findViewById(R.id.et_search)
 
         searchButton.setOnClickListener {
             searchToolbar.visibility = View.VISIBLE
@@ -168,15 +168,15 @@ class RamaisListFragment : Fragment() {
                 try {
                     // use closes the reader and with it the stream opened above, on success or
                     // failure.
-                    val jsonString = it.bufferedReader().use { reader -> reader.readText() }
+                    val content = it.bufferedReader().use { reader -> reader.readText() }
                     // Only the first non-blank character picks the format: "{" or "[" goes to the
                     // JSON path, any other text holding a comma goes to CSV, and the rest is
                     // logged and dropped. A JSON object, not array, reaches JSONArray and throws,
                     // which the catch below logs.
-                    if (jsonString.trim().startsWith("{") || jsonString.trim().startsWith("[")) {
-                        processJson(jsonString)
-                    } else if (jsonString.contains(",")) {
-                        processCsv(jsonString)
+                    if (content.trim().startsWith("{") || content.trim().startsWith("[")) {
+                        processJson(content)
+                    } else if (content.contains(",")) {
+                        processCsv(content)
                     } else {
                         Log.e("RamaisListFragment", "Unsupported file format")
                     }

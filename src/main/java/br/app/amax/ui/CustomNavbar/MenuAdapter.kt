@@ -35,9 +35,8 @@ class MenuAdapter(
         val isSelected = selectedPosition == holder.adapterPosition
         val isDark = ThemeManager.manager.isDark()
         val white = R.color.white
-        // Despite the name, this is white in dark theme, so unselected rows are white on dark and
-        // black on light.
-        val black = if (isDark) R.color.white else R.color.black
+        // Unselected rows are white on dark and black on light.
+        val unselectedColor = if (isDark) R.color.white else R.color.black
 
         holder.itemView.setBackgroundResource(
             if (isSelected) R.drawable.selected_item_background else android.R.color.transparent
@@ -48,12 +47,12 @@ class MenuAdapter(
 
         titleTextView.setTextColor(
             ContextCompat.getColor(
-                context, if (isSelected) white else black
+                context, if (isSelected) white else unselectedColor
             )
         )
         iconImageView.setColorFilter(
             ContextCompat.getColor(
-                context, if (isSelected) white else black
+                context, if (isSelected) white else unselectedColor
             )
         )
 

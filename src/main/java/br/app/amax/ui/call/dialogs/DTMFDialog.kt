@@ -169,7 +169,7 @@ class DTMFDialog() : BaseBottomSheetFragment<DialogDtmfBinding>() {
     }
 
     private fun sendDTMFTone(id: Int) {
-        val t = when (id) {
+        val keyCode = when (id) {
             R.id.tv_0 -> KeyEvent.KEYCODE_0
             R.id.tv_1 -> KeyEvent.KEYCODE_1
             R.id.tv_2 -> KeyEvent.KEYCODE_2
@@ -186,8 +186,8 @@ class DTMFDialog() : BaseBottomSheetFragment<DialogDtmfBinding>() {
         }
 
         // -1 marks a view id with no keycode, and nothing is sent for it.
-        if (t != -1) {
-            CallManager.manager.sendTone(t)
+        if (keyCode != -1) {
+            CallManager.manager.sendTone(keyCode)
         }
     }
 
@@ -211,12 +211,12 @@ class DTMFDialog() : BaseBottomSheetFragment<DialogDtmfBinding>() {
         // Input stops at 100 characters, checked against the whole text before insertion, even
         // when a selection would be replaced.
         if (str.length < 100) {
-            val i = binding.etNumber.selectionStart
-            val i2 = binding.etNumber.selectionEnd
-            binding.etNumber.setText(str.substring(0, i) + c + str.substring(i2))
+            val start = binding.etNumber.selectionStart
+            val end = binding.etNumber.selectionEnd
+            binding.etNumber.setText(str.substring(0, start) + c + str.substring(end))
             // The caret moves past the one inserted character. For example, "12" with the caret at
             // 1 and "5" pressed gives "152" with the caret at 2.
-            binding.etNumber.setSelection(i + 1)
+            binding.etNumber.setSelection(start + 1)
         }
     }
 

@@ -173,11 +173,11 @@ class DialogPlayFile() : BaseBottomSheetFragment<DialogBsListBinding>() {
      * Rows are compared by string equality of their full paths.
      */
     private class Adapter :
-        BaseAdapter<String, RowCallOptionBinding>({ it1, it2 -> it1 == it2 }, build = {inflate, viewGroup ->
-            RowCallOptionBinding.inflate(inflate, viewGroup, false)
-        }, bind = {item, data ->
-            data.ivIcon.setImageResource(R.drawable.ic_music_note)
+        BaseAdapter<String, RowCallOptionBinding>({ old, new -> old == new }, build = {inf, parent ->
+            RowCallOptionBinding.inflate(inf, parent, false)
+        }, bind = {item, binding ->
+            binding.ivIcon.setImageResource(R.drawable.ic_music_note)
             val name = item.split("/").last()
-            data.tvName.text = name
+            binding.tvName.text = name
         })
 }

@@ -77,12 +77,12 @@ class IncomingCallView @JvmOverloads constructor(
         visibility = GONE
     }
 
-    private fun updateUser(it: CallSlot) {
-        it.info.image?.let { img ->
+    private fun updateUser(slot: CallSlot) {
+        slot.info.image?.let { img ->
             ContactsManager.manager.loadCallImage(img) { binding.ivPhoto.setImageBitmap(it) }
         }
-        binding.tvName.text = it.info.name
-        binding.tvStatus.text = it.info.status
+        binding.tvName.text = slot.info.name
+        binding.tvStatus.text = slot.info.status
     }
 
     /**

@@ -149,6 +149,6 @@ class RecentsFragment : BaseFragment<FragmentRecentsBinding>() {
             },
             keyHeader = { it.headerDate },
             buildHeader = { inf, parent -> RowRecentHeaderBinding.inflate(inf, parent, false) },
-            bindHeader = { it, bnd -> bnd.tvTitle.text = it.headerDate }
+            bindHeader = { header, binding -> binding.tvTitle.text = header.headerDate }
         )
 }
