@@ -268,7 +268,7 @@ public interface ISipService extends IInterface {
          * the same process finds it through queryLocalInterface and skips parceling altogether.
          */
         public Stub() {
-            attachInterface(this, "org.welrivel.api.ISipService");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -282,7 +282,7 @@ public interface ISipService extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("org.welrivel.api.ISipService");
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
             // The instanceof check guards against a local object registered under the same
             // descriptor string that does not implement this interface; such an object falls
             // through to a Proxy instead of a failing cast.
@@ -310,67 +310,67 @@ public interface ISipService extends IInterface {
                 // The framework's descriptor query is answered without enforceInterface, since
                 // such a call carries no interface token.
                 case INTERFACE_TRANSACTION:
-                    reply.writeString("org.welrivel.api.ISipService");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 case TRANSACTION_getVersion:
                     // enforceInterface checks the token Proxy wrote with writeInterfaceToken and
                     // throws SecurityException on a mismatch, so a parcel meant for another
                     // interface is never decoded as this one. It must run before any argument is
                     // read, because the token sits at the start of the parcel.
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _result2 = getVersion();
                     reply.writeNoException();
                     reply.writeInt(_result2);
                     return true;
                 case TRANSACTION_sipStart:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     sipStart();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_sipStop:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     sipStop();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_restartSipStack:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     restartSipStack();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_forceStopService:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     forceStopService();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_askThreadedRestart:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     askThreadedRestart();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_addAllAccounts:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     addAllAccounts();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_removeAllAccounts:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     removeAllAccounts();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_removeAccount:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     // The account id travels as a long; reading it with readInt would shift every
                     // later field.
                     removeAccount(data.readLong());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_reAddAllAccounts:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     reAddAllAccounts();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_setAccountRegistration:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     // Java evaluates call arguments left to right, so the long is read before the
                     // int, matching the order Proxy wrote them. The same rule makes every inline
                     // data.readX() call in this method safe; splitting such a call into separately
@@ -379,7 +379,7 @@ public interface ISipService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getSipProfileState:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     SipProfileState _result3 = getSipProfileState(data.readLong());
                     reply.writeNoException();
                     // Nullable result encoding: an int 1 followed by the object, or a lone 0 for
@@ -396,17 +396,17 @@ public interface ISipService extends IInterface {
                     }
                     return true;
                 case TRANSACTION_switchToAutoAnswer:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     switchToAutoAnswer();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_ignoreNextOutgoingCallFor:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     ignoreNextOutgoingCallFor(data.readString());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_makeCall:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     // Callee string then account id as long, in that order, matching makeCall in
                     // Proxy.
                     int _result4 = makeCall(data.readString(), data.readLong());
@@ -414,22 +414,22 @@ public interface ISipService extends IInterface {
                     reply.writeInt(_result4);
                     return true;
                 case TRANSACTION_addBuddy:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     addBuddy(data.readString());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_removeBuddy:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     removeBuddy(data.readString());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_createTransports:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     createTransports();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_makeCallWithOptions:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     String _arg02 = data.readString();
                     long _arg1 = data.readLong();
                     // The options Bundle is optional: a leading int of 0 means null and no Bundle
@@ -444,7 +444,7 @@ public interface ISipService extends IInterface {
                     reply.writeInt(_result5);
                     return true;
                 case TRANSACTION_answer:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg03 = data.readInt();
                     int _arg12 = data.readInt();
                     // Booleans travel as ints; any nonzero value is taken as true, not only 1.
@@ -458,26 +458,26 @@ public interface ISipService extends IInterface {
                     reply.writeInt(_result6);
                     return true;
                 case TRANSACTION_hangup:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     // Call id is read before status code, in the order Proxy wrote them.
                     int _result7 = hangup(data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeInt(_result7);
                     return true;
                 case TRANSACTION_sendDtmf:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _result8 = sendDtmf(data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeInt(_result8);
                     return true;
                 case TRANSACTION_hold:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _result9 = hold(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(_result9);
                     return true;
                 case TRANSACTION_reinvite:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg04 = data.readInt();
                     if (data.readInt() != 0) {
                         _arg0 = true;
@@ -489,13 +489,13 @@ public interface ISipService extends IInterface {
                     reply.writeInt(_result10);
                     return true;
                 case TRANSACTION_xfer:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _result11 = xfer(data.readInt(), data.readString());
                     reply.writeNoException();
                     reply.writeInt(_result11);
                     return true;
                 case TRANSACTION_xferReplace:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     // Three ints in order: call id, other call id, options. Swapping the first two
                     // on either side would transfer the wrong call.
                     int _result12 = xferReplace(data.readInt(), data.readInt(), data.readInt());
@@ -503,7 +503,7 @@ public interface ISipService extends IInterface {
                     reply.writeInt(_result12);
                     return true;
                 case TRANSACTION_getCallInfo:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     SipCallSession _result13 = getCallInfo(data.readInt());
                     reply.writeNoException();
                     // Same null-prefix encoding as getSipProfileState: a null call yields a lone
@@ -516,7 +516,7 @@ public interface ISipService extends IInterface {
                     }
                     return true;
                 case TRANSACTION_getCalls:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     SipCallSession[] _result14 = getCalls();
                     reply.writeNoException();
                     // writeTypedArray writes a length, or -1 for a null array, then each element
@@ -525,14 +525,14 @@ public interface ISipService extends IInterface {
                     reply.writeTypedArray(_result14, TRANSACTION_getVersion);
                     return true;
                 case TRANSACTION_showCallInfosDialog:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     String _result15 = showCallInfosDialog(data.readInt());
                     reply.writeNoException();
                     // writeString accepts null, so a null result reaches the caller as null.
                     reply.writeString(_result15);
                     return true;
                 case TRANSACTION_setMicrophoneMute:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
                         _arg0 = true;
                     } else {
@@ -542,7 +542,7 @@ public interface ISipService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_setSpeakerphoneOn:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
                         _arg0 = true;
                     } else {
@@ -552,7 +552,7 @@ public interface ISipService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_setBluetoothOn:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
                         _arg0 = true;
                     } else {
@@ -562,19 +562,19 @@ public interface ISipService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_confAdjustTxLevel:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     // The port is read as int before the level as float; both sides must keep this
                     // order because a float read from an int slot gives a meaningless value.
                     confAdjustTxLevel(data.readInt(), data.readFloat());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_confAdjustRxLevel:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     confAdjustRxLevel(data.readInt(), data.readFloat());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_switchCameraToFront:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg05 = data.readInt();
                     if (data.readInt() != 0) {
                         _arg0 = true;
@@ -588,7 +588,7 @@ public interface ISipService extends IInterface {
                     reply.writeInt(_result16 ? TRANSACTION_getVersion : 0);
                     return true;
                 case TRANSACTION_setVideoMuteOn:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg06 = data.readInt();
                     if (data.readInt() != 0) {
                         _arg0 = true;
@@ -599,18 +599,18 @@ public interface ISipService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_initialize:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     initialize();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getActiveCallIdInProgress:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _result17 = getActiveCallIdInProgress();
                     reply.writeNoException();
                     reply.writeInt(_result17);
                     return true;
                 case TRANSACTION_confGetRxTxLevel:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     // This level is sent as a long, unlike confGetTxLevel and confGetRxLevel which
                     // send a float; the Proxy must read it with readLong or the reply is misread.
                     long _result18 = confGetRxTxLevel(data.readInt());
@@ -618,7 +618,7 @@ public interface ISipService extends IInterface {
                     reply.writeLong(_result18);
                     return true;
                 case TRANSACTION_setEchoCancellation:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
                         _arg0 = true;
                     } else {
@@ -628,7 +628,7 @@ public interface ISipService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_adjustVolume:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     // A null-marker int precedes the optional SipCallSession; the two ints after
                     // it are read only after the session, whatever its presence, so the marker
                     // must always be written even when the session is null.
@@ -637,7 +637,7 @@ public interface ISipService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getCurrentMediaState:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     MediaState _result19 = getCurrentMediaState();
                     reply.writeNoException();
                     if (_result19 != null) {
@@ -648,19 +648,19 @@ public interface ISipService extends IInterface {
                     }
                     return true;
                 case TRANSACTION_startLoopbackTest:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _result20 = startLoopbackTest();
                     reply.writeNoException();
                     reply.writeInt(_result20);
                     return true;
                 case TRANSACTION_stopLoopbackTest:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _result21 = stopLoopbackTest();
                     reply.writeNoException();
                     reply.writeInt(_result21);
                     return true;
                 case TRANSACTION_isCreated:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     boolean _result22 = isCreated();
                     reply.writeNoException();
                     // _result holds 0 here unless this case raises it; it is still 0 because no
@@ -671,17 +671,17 @@ public interface ISipService extends IInterface {
                     reply.writeInt(_result);
                     return true;
                 case TRANSACTION_startRecording:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     startRecording(data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_stopRecording:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     stopRecording(data.readInt());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_isRecording:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     boolean _result23 = isRecording(data.readInt());
                     reply.writeNoException();
                     if (_result23) {
@@ -692,7 +692,7 @@ public interface ISipService extends IInterface {
                     // the same way: 1 for true, 0 for false.
                     return true;
                 case TRANSACTION_canRecord:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     boolean _result24 = canRecord(data.readInt());
                     reply.writeNoException();
                     if (_result24) {
@@ -701,44 +701,44 @@ public interface ISipService extends IInterface {
                     reply.writeInt(_result);
                     return true;
                 case TRANSACTION_playWaveFile:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     playWaveFile(data.readString(), data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_stopWaveFile:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     stopWaveFile(data.readInt());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_sendMessage:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     sendMessage(data.readString(), data.readString(), data.readLong());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_setPresence:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     setPresence(data.readInt(), data.readString(), data.readLong());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getPresence:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _result25 = getPresence(data.readLong());
                     reply.writeNoException();
                     reply.writeInt(_result25);
                     return true;
                 case TRANSACTION_getPresenceStatus:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     String _result26 = getPresenceStatus(data.readLong());
                     reply.writeNoException();
                     reply.writeString(_result26);
                     return true;
                 case TRANSACTION_zrtpSASVerified:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     zrtpSASVerified(data.readInt());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_updateCallOptions:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     // The call id precedes the nullable Bundle; a 0 marker means the
                     // implementation receives a null Bundle.
                     int _arg08 = data.readInt();
@@ -750,17 +750,17 @@ public interface ISipService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_zrtpSASRevoke:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     zrtpSASRevoke(data.readInt());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_joinAllCallsToConf:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     joinAllCallsToConf();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_setCurrentCall:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     boolean _result27 = setCurrentCall(data.readInt());
                     reply.writeNoException();
                     if (_result27) {
@@ -769,7 +769,7 @@ public interface ISipService extends IInterface {
                     reply.writeInt(_result);
                     return true;
                 case TRANSACTION_addMessenger:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     // The Intent is nullable on the wire; a 0 marker delivers null to
                     // addMessenger, so the implementation must handle it.
                     Intent _arg09 = data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : null;
@@ -777,13 +777,13 @@ public interface ISipService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_removeMessenger:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     Intent _arg010 = data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : null;
                     removeMessenger(_arg010);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_sendEventMessage:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg011 = data.readInt();
                     Bundle _arg1_2 = null;
                     if (data.readInt() != 0) {
@@ -793,7 +793,7 @@ public interface ISipService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_addAccount:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     // A null SipProfile can arrive here when the client passed null; addAccount
                     // must accept it.
                     SipProfile _arg012 = data.readInt() != 0 ? SipProfile.CREATOR.createFromParcel(data) : null;
@@ -802,12 +802,12 @@ public interface ISipService extends IInterface {
                     reply.writeInt(_result28);
                     return true;
                 case TRANSACTION_destroy:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     destroy();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_readCallMediaQuality:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg013 = data.readInt();
                     if (data.readInt() != 0) {
                         _arg0 = true;
@@ -826,7 +826,7 @@ public interface ISipService extends IInterface {
                     }
                     return true;
                 case TRANSACTION_callUpdate:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg014 = data.readInt();
                     // The first boolean is read into z, the second into _arg0; callUpdate receives
                     // them in that order, matching enableVideo then resumeCall as written by
@@ -842,26 +842,26 @@ public interface ISipService extends IInterface {
                     reply.writeInt(_result30);
                     return true;
                 case TRANSACTION_confGetTxLevel:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     float _result31 = confGetTxLevel(data.readInt());
                     reply.writeNoException();
                     reply.writeFloat(_result31);
                     return true;
                 case TRANSACTION_confGetRxLevel:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     float _result32 = confGetRxLevel(data.readInt());
                     reply.writeNoException();
                     reply.writeFloat(_result32);
                     return true;
                 case TRANSACTION_sendNotify:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     // Four fields read left to right: target URI, event, account id as long, then
                     // body.
                     sendNotify(data.readString(), data.readString(), data.readLong(), data.readString());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_rotateVideo:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg015 = data.readInt();
                     if (data.readInt() != 0) {
                         _arg0 = true;
@@ -874,17 +874,17 @@ public interface ISipService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_rotateCapturer:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     rotateCapturer(data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_refreshVideoDevices:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     refreshVideoDevices();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_setSendingRtpAudio:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg016 = data.readInt();
                     if (data.readInt() != 0) {
                         _arg0 = true;
@@ -895,7 +895,7 @@ public interface ISipService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_setSendingRtpVideo:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg017 = data.readInt();
                     if (data.readInt() != 0) {
                         _arg0 = true;
@@ -906,23 +906,23 @@ public interface ISipService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getLocalWndId:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _result33 = getLocalWndId(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(_result33);
                     return true;
                 case TRANSACTION_startForeground:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     startForeground();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_stopForeground:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     stopForeground();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getTk:
-                    data.enforceInterface("org.welrivel.api.ISipService");
+                    data.enforceInterface(DESCRIPTOR);
                     boolean _result34 = getTk();
                     reply.writeNoException();
                     if (_result34) {
@@ -969,7 +969,7 @@ public interface ISipService extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "org.welrivel.api.ISipService";
+                return DESCRIPTOR;
             }
 
             @Override
@@ -980,7 +980,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // transact returns false when the remote did not handle the code. Only then,
                     // and only when a default implementation was set, is the call redirected to
                     // it; otherwise the reply is read as usual.
@@ -1004,7 +1004,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // The same fallback rule written the other way round: the reply is read when
                     // the remote handled the code or when no default exists, and the default is
                     // called only when both fail.
@@ -1024,7 +1024,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(TRANSACTION_sipStop, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1041,7 +1041,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(TRANSACTION_restartSipStack, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1058,7 +1058,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(TRANSACTION_forceStopService, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1075,7 +1075,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(TRANSACTION_askThreadedRestart, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1092,7 +1092,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(TRANSACTION_addAllAccounts, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1109,7 +1109,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(TRANSACTION_removeAllAccounts, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1126,7 +1126,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // The account id is written as a long to match readLong in onTransact.
                     _data.writeLong(account);
                     if (this.mRemote.transact(TRANSACTION_removeAccount, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -1145,7 +1145,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(TRANSACTION_reAddAllAccounts, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1162,7 +1162,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(account);
                     _data.writeInt(renew);
                     if (this.mRemote.transact(TRANSACTION_setAccountRegistration, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -1181,7 +1181,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(account);
                     if (this.mRemote.transact(TRANSACTION_getSipProfileState, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1201,7 +1201,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(TRANSACTION_switchToAutoAnswer, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1218,7 +1218,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // writeString accepts null, which arrives on the other side as null.
                     _data.writeString(num);
                     if (this.mRemote.transact(TRANSACTION_ignoreNextOutgoingCallFor, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -1237,7 +1237,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(callee);
                     _data.writeLong(accountId);
                     if (this.mRemote.transact(TRANSACTION_makeCall, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -1257,7 +1257,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(buddyUri);
                     if (this.mRemote.transact(TRANSACTION_addBuddy, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1275,7 +1275,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(buddyUri);
                     if (this.mRemote.transact(TRANSACTION_removeBuddy, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1293,7 +1293,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(TRANSACTION_createTransports, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1310,7 +1310,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(callee);
                     _data.writeLong(accountId);
                     // A 1 is written before the Bundle so onTransact knows to decode one; a null
@@ -1339,7 +1339,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     _data.writeInt(statusCode);
                     // true becomes 1 and false becomes 0; the receiver accepts any nonzero value
@@ -1362,7 +1362,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Call id and status code are written in the same order onTransact reads them.
                     _data.writeInt(callId);
                     _data.writeInt(statusCode);
@@ -1383,7 +1383,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     _data.writeInt(dtmf);
                     if (this.mRemote.transact(TRANSACTION_sendDtmf, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -1403,7 +1403,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     if (this.mRemote.transact(TRANSACTION_hold, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1422,7 +1422,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     // The flag written here is the boolean argument of reinvite on the service
                     // side, positionally, regardless of the parameter name.
@@ -1444,7 +1444,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     _data.writeString(callee);
                     if (this.mRemote.transact(TRANSACTION_xfer, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -1464,7 +1464,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Order matters: call id, then other call id, then options.
                     _data.writeInt(callId);
                     _data.writeInt(otherCallId);
@@ -1486,7 +1486,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     if (this.mRemote.transact(TRANSACTION_getCallInfo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1506,7 +1506,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(TRANSACTION_getCalls, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         // createTypedArray returns null when the service wrote a null array, so
@@ -1525,7 +1525,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     if (this.mRemote.transact(TRANSACTION_showCallInfosDialog, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1545,7 +1545,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(on ? Stub.TRANSACTION_getVersion : 0);
                     if (this.mRemote.transact(TRANSACTION_setMicrophoneMute, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1563,7 +1563,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(on ? Stub.TRANSACTION_getVersion : 0);
                     if (this.mRemote.transact(TRANSACTION_setSpeakerphoneOn, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1581,7 +1581,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(on ? Stub.TRANSACTION_getVersion : 0);
                     if (this.mRemote.transact(TRANSACTION_setBluetoothOn, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1599,7 +1599,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(port);
                     // The level travels as a float; the service reads it with readFloat after the
                     // int port.
@@ -1620,7 +1620,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(port);
                     _data.writeFloat(value);
                     if (this.mRemote.transact(TRANSACTION_confAdjustRxLevel, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -1639,7 +1639,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(id);
                     _data.writeInt(willConfirmed ? Stub.TRANSACTION_getVersion : 0);
                     // Defaults to false and turns true only when the reply holds a nonzero int.
@@ -1663,7 +1663,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     _data.writeInt(on ? Stub.TRANSACTION_getVersion : 0);
                     if (this.mRemote.transact(TRANSACTION_setVideoMuteOn, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -1682,7 +1682,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_initialize, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1699,7 +1699,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(TRANSACTION_getActiveCallIdInProgress, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         int _result = _reply.readInt();
@@ -1717,7 +1717,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(port);
                     if (this.mRemote.transact(TRANSACTION_confGetRxTxLevel, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1738,7 +1738,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(on ? Stub.TRANSACTION_getVersion : 0);
                     if (this.mRemote.transact(Stub.TRANSACTION_setEchoCancellation, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1756,7 +1756,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Unlike the other methods this one uses if/else instead of an early return,
                     // with the same effect: the reply is read, or the default is called, never
                     // both.
@@ -1786,7 +1786,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_getCurrentMediaState, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         // A 0 prefix means no media state was returned, and null is handed back.
@@ -1804,7 +1804,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_startLoopbackTest, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         int _result = _reply.readInt();
@@ -1822,7 +1822,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_stopLoopbackTest, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         int _result = _reply.readInt();
@@ -1840,7 +1840,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Defaults to false and becomes true only for a nonzero reply int.
                     boolean _result = false;
                     if (this.mRemote.transact(Stub.TRANSACTION_isCreated, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -1862,7 +1862,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     // Call id before path, in the order onTransact reads them.
                     _data.writeString(filePath);
@@ -1882,7 +1882,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(localContact);
                     if (this.mRemote.transact(Stub.TRANSACTION_stopRecording, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1900,7 +1900,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(localContact);
                     boolean _result = false;
                     if (this.mRemote.transact(Stub.TRANSACTION_isRecording, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -1922,7 +1922,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(localContact);
                     boolean _result = false;
                     if (this.mRemote.transact(Stub.TRANSACTION_canRecord, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -1944,7 +1944,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(file);
                     _data.writeInt(loop);
                     // File, loop count and rate are written in that order; the service reads them
@@ -1966,7 +1966,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(playerId);
                     if (this.mRemote.transact(Stub.TRANSACTION_stopWaveFile, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1984,7 +1984,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Target, message text, then account id as long; any reordering shifts every
                     // field.
                     _data.writeString(impName);
@@ -2006,7 +2006,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Status is written as an int before the text and the long account id.
                     _data.writeInt(status);
                     _data.writeString(statusText);
@@ -2027,7 +2027,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(accountId);
                     if (this.mRemote.transact(Stub.TRANSACTION_getPresence, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -2046,7 +2046,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(accountId);
                     if (this.mRemote.transact(Stub.TRANSACTION_getPresenceStatus, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -2065,7 +2065,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     if (this.mRemote.transact(Stub.TRANSACTION_zrtpSASVerified, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -2083,7 +2083,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     // The 1/0 marker precedes the optional Bundle, matching the decode in
                     // onTransact.
@@ -2109,7 +2109,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     if (this.mRemote.transact(Stub.TRANSACTION_zrtpSASRevoke, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -2127,7 +2127,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_joinAllCallsToConf, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -2144,7 +2144,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(localContactId);
                     boolean _result = false;
                     if (this.mRemote.transact(Stub.TRANSACTION_setCurrentCall, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -2166,7 +2166,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // A null Intent is sent as a lone 0 and arrives at the service as null.
                     if (registerIntent != null) {
                         _data.writeInt(Stub.TRANSACTION_getVersion);
@@ -2190,7 +2190,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (unregisterIntent != null) {
                         _data.writeInt(Stub.TRANSACTION_getVersion);
                         unregisterIntent.writeToParcel(_data, 0);
@@ -2213,7 +2213,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     // This parameter shadows nothing on the wire; it is the Bundle argument,
                     // written after the call id with its own null marker.
@@ -2239,7 +2239,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // A null profile is sent as 0 and reaches addAccount as null.
                     if (accountToCreate != null) {
                         _data.writeInt(Stub.TRANSACTION_getVersion);
@@ -2264,7 +2264,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_destroy, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -2281,7 +2281,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     // The flag is written after the call id; the service reads it as the boolean
                     // argument of readCallMediaQuality.
@@ -2303,7 +2303,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     // First flag is the video flag, second the resume flag; onTransact reads them
                     // in this order into the first and second boolean arguments of callUpdate.
@@ -2326,7 +2326,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(port);
                     if (this.mRemote.transact(Stub.TRANSACTION_confGetTxLevel, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -2346,7 +2346,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(port);
                     if (this.mRemote.transact(Stub.TRANSACTION_confGetRxLevel, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -2365,7 +2365,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(toUri);
                     _data.writeString(event);
                     _data.writeLong(accountId);
@@ -2388,7 +2388,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(streamId);
                     // The flag sits between the two ints; the service reads stream id, flag,
                     // rotation in that order.
@@ -2410,7 +2410,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(capturerId);
                     _data.writeInt(rotationDegrees);
                     if (this.mRemote.transact(Stub.TRANSACTION_rotateCapturer, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -2429,7 +2429,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_refreshVideoDevices, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -2446,7 +2446,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     // true becomes 1 and false becomes 0, decoded on the service side as nonzero
                     // means true.
@@ -2467,7 +2467,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
                     _data.writeInt(status ? Stub.TRANSACTION_getVersion : 0);
                     if (this.mRemote.transact(Stub.TRANSACTION_setSendingRtpVideo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -2486,7 +2486,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(sipcallId);
                     if (this.mRemote.transact(Stub.TRANSACTION_getLocalWndId, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -2505,7 +2505,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_startForeground, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -2522,7 +2522,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_stopForeground, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -2539,7 +2539,7 @@ public interface ISipService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("org.welrivel.api.ISipService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Defaults to false; only a nonzero reply int makes it true.
                     boolean _result = false;
                     if (this.mRemote.transact(Stub.TRANSACTION_getTk, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
