@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 public interface ISipService extends IInterface {
@@ -178,10 +179,7 @@ public interface ISipService extends IInterface {
     abstract class Stub extends Binder implements ISipService {
         private static final String DESCRIPTOR = "org.welrivel.api.ISipService";
         /**
-         * Codes are not in declaration order, and getVersion is 1. The value 1 is also used
-         * throughout this class as the wire marker for boolean true and for a non-null object, so
-         * changing TRANSACTION_getVersion would silently change the encoding of every flag and
-         * nullable argument as well as the code for getVersion.
+         * Codes are not in declaration order, and getVersion is 1.
          */
         static final int TRANSACTION_addAccount = 64;
         static final int TRANSACTION_addAllAccounts = 7;
@@ -386,11 +384,9 @@ public interface ISipService extends IInterface {
                     // null. Proxy reads the int first and only then the object, so the two sides
                     // must agree on this prefix.
                     if (_result3 != null) {
-                        reply.writeInt(TRANSACTION_getVersion);
-                        // The flag 1 passed to writeToParcel is the value of
-                        // Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the object as a return
-                        // value.
-                        _result3.writeToParcel(reply, TRANSACTION_getVersion);
+                        reply.writeInt(1);
+                        // PARCELABLE_WRITE_RETURN_VALUE marks the object as a return value.
+                        _result3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -509,8 +505,8 @@ public interface ISipService extends IInterface {
                     // Same null-prefix encoding as getSipProfileState: a null call yields a lone
                     // 0, so a missing call id reaches the caller as null rather than an exception.
                     if (_result13 != null) {
-                        reply.writeInt(TRANSACTION_getVersion);
-                        _result13.writeToParcel(reply, TRANSACTION_getVersion);
+                        reply.writeInt(1);
+                        _result13.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -522,7 +518,7 @@ public interface ISipService extends IInterface {
                     // writeTypedArray writes a length, or -1 for a null array, then each element
                     // with its own null marker; createTypedArray on the Proxy side turns -1 back
                     // into null, so an implementation may return null as well as an empty array.
-                    reply.writeTypedArray(_result14, TRANSACTION_getVersion);
+                    reply.writeTypedArray(_result14, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case TRANSACTION_showCallInfosDialog:
                     data.enforceInterface(DESCRIPTOR);
@@ -583,9 +579,8 @@ public interface ISipService extends IInterface {
                     }
                     boolean _result16 = switchCameraToFront(_arg05, _arg0);
                     reply.writeNoException();
-                    // The boolean result is written as 1 or 0, reusing the getVersion code as the
-                    // value for true.
-                    reply.writeInt(_result16 ? TRANSACTION_getVersion : 0);
+                    // The boolean result is written as 1 or 0.
+                    reply.writeInt(_result16 ? 1 : 0);
                     return true;
                 case TRANSACTION_setVideoMuteOn:
                     data.enforceInterface(DESCRIPTOR);
@@ -641,8 +636,8 @@ public interface ISipService extends IInterface {
                     MediaState _result19 = getCurrentMediaState();
                     reply.writeNoException();
                     if (_result19 != null) {
-                        reply.writeInt(TRANSACTION_getVersion);
-                        _result19.writeToParcel(reply, TRANSACTION_getVersion);
+                        reply.writeInt(1);
+                        _result19.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -666,7 +661,7 @@ public interface ISipService extends IInterface {
                     // _result holds 0 here unless this case raises it; it is still 0 because no
                     // earlier case in this call has run.
                     if (_result22) {
-                        _result = TRANSACTION_getVersion;
+                        _result = 1;
                     }
                     reply.writeInt(_result);
                     return true;
@@ -685,7 +680,7 @@ public interface ISipService extends IInterface {
                     boolean _result23 = isRecording(data.readInt());
                     reply.writeNoException();
                     if (_result23) {
-                        _result = TRANSACTION_getVersion;
+                        _result = 1;
                     }
                     reply.writeInt(_result);
                     // Each of isRecording, canRecord, setCurrentCall and getTk writes its boolean
@@ -696,7 +691,7 @@ public interface ISipService extends IInterface {
                     boolean _result24 = canRecord(data.readInt());
                     reply.writeNoException();
                     if (_result24) {
-                        _result = TRANSACTION_getVersion;
+                        _result = 1;
                     }
                     reply.writeInt(_result);
                     return true;
@@ -764,7 +759,7 @@ public interface ISipService extends IInterface {
                     boolean _result27 = setCurrentCall(data.readInt());
                     reply.writeNoException();
                     if (_result27) {
-                        _result = TRANSACTION_getVersion;
+                        _result = 1;
                     }
                     reply.writeInt(_result);
                     return true;
@@ -819,8 +814,8 @@ public interface ISipService extends IInterface {
                     // Nullable media quality result, sent with the same 1/0 prefix as the other
                     // objects.
                     if (_result29 != null) {
-                        reply.writeInt(TRANSACTION_getVersion);
-                        _result29.writeToParcel(reply, TRANSACTION_getVersion);
+                        reply.writeInt(1);
+                        _result29.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -926,7 +921,7 @@ public interface ISipService extends IInterface {
                     boolean _result34 = getTk();
                     reply.writeNoException();
                     if (_result34) {
-                        _result = TRANSACTION_getVersion;
+                        _result = 1;
                     }
                     reply.writeInt(_result);
                     return true;
@@ -1316,7 +1311,7 @@ public interface ISipService extends IInterface {
                     // A 1 is written before the Bundle so onTransact knows to decode one; a null
                     // Bundle is sent as a lone 0 with nothing after it.
                     if (options != null) {
-                        _data.writeInt(Stub.TRANSACTION_getVersion);
+                        _data.writeInt(1);
                         // The flag 0 marks this Bundle as an argument rather than a return value.
                         options.writeToParcel(_data, 0);
                     } else {
@@ -1344,7 +1339,7 @@ public interface ISipService extends IInterface {
                     _data.writeInt(statusCode);
                     // true becomes 1 and false becomes 0; the receiver accepts any nonzero value
                     // as true.
-                    _data.writeInt(strip ? Stub.TRANSACTION_getVersion : 0);
+                    _data.writeInt(strip ? 1 : 0);
                     if (this.mRemote.transact(TRANSACTION_answer, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         int _result = _reply.readInt();
@@ -1426,7 +1421,7 @@ public interface ISipService extends IInterface {
                     _data.writeInt(callId);
                     // The flag written here is the boolean argument of reinvite on the service
                     // side, positionally, regardless of the parameter name.
-                    _data.writeInt(unhold ? Stub.TRANSACTION_getVersion : 0);
+                    _data.writeInt(unhold ? 1 : 0);
                     if (this.mRemote.transact(TRANSACTION_reinvite, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         int _result = _reply.readInt();
@@ -1546,7 +1541,7 @@ public interface ISipService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(on ? Stub.TRANSACTION_getVersion : 0);
+                    _data.writeInt(on ? 1 : 0);
                     if (this.mRemote.transact(TRANSACTION_setMicrophoneMute, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1564,7 +1559,7 @@ public interface ISipService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(on ? Stub.TRANSACTION_getVersion : 0);
+                    _data.writeInt(on ? 1 : 0);
                     if (this.mRemote.transact(TRANSACTION_setSpeakerphoneOn, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1582,7 +1577,7 @@ public interface ISipService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(on ? Stub.TRANSACTION_getVersion : 0);
+                    _data.writeInt(on ? 1 : 0);
                     if (this.mRemote.transact(TRANSACTION_setBluetoothOn, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1641,7 +1636,7 @@ public interface ISipService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(id);
-                    _data.writeInt(willConfirmed ? Stub.TRANSACTION_getVersion : 0);
+                    _data.writeInt(willConfirmed ? 1 : 0);
                     // Defaults to false and turns true only when the reply holds a nonzero int.
                     boolean _result = false;
                     if (this.mRemote.transact(TRANSACTION_switchCameraToFront, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -1665,7 +1660,7 @@ public interface ISipService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
-                    _data.writeInt(on ? Stub.TRANSACTION_getVersion : 0);
+                    _data.writeInt(on ? 1 : 0);
                     if (this.mRemote.transact(TRANSACTION_setVideoMuteOn, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1739,7 +1734,7 @@ public interface ISipService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(on ? Stub.TRANSACTION_getVersion : 0);
+                    _data.writeInt(on ? 1 : 0);
                     if (this.mRemote.transact(Stub.TRANSACTION_setEchoCancellation, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -1763,7 +1758,7 @@ public interface ISipService extends IInterface {
                     if (inCall != null) {
                         // The null marker is always written, so the two ints after it land at the
                         // positions onTransact expects whether or not a session is given.
-                        _data.writeInt(Stub.TRANSACTION_getVersion);
+                        _data.writeInt(1);
                         inCall.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
@@ -2088,7 +2083,7 @@ public interface ISipService extends IInterface {
                     // The 1/0 marker precedes the optional Bundle, matching the decode in
                     // onTransact.
                     if (options != null) {
-                        _data.writeInt(Stub.TRANSACTION_getVersion);
+                        _data.writeInt(1);
                         options.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
@@ -2169,7 +2164,7 @@ public interface ISipService extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // A null Intent is sent as a lone 0 and arrives at the service as null.
                     if (registerIntent != null) {
-                        _data.writeInt(Stub.TRANSACTION_getVersion);
+                        _data.writeInt(1);
                         registerIntent.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
@@ -2192,7 +2187,7 @@ public interface ISipService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     if (unregisterIntent != null) {
-                        _data.writeInt(Stub.TRANSACTION_getVersion);
+                        _data.writeInt(1);
                         unregisterIntent.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
@@ -2218,7 +2213,7 @@ public interface ISipService extends IInterface {
                     // This parameter shadows nothing on the wire; it is the Bundle argument,
                     // written after the call id with its own null marker.
                     if (data != null) {
-                        _data.writeInt(Stub.TRANSACTION_getVersion);
+                        _data.writeInt(1);
                         data.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
@@ -2242,7 +2237,7 @@ public interface ISipService extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // A null profile is sent as 0 and reaches addAccount as null.
                     if (accountToCreate != null) {
-                        _data.writeInt(Stub.TRANSACTION_getVersion);
+                        _data.writeInt(1);
                         accountToCreate.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
@@ -2285,7 +2280,7 @@ public interface ISipService extends IInterface {
                     _data.writeInt(callId);
                     // The flag is written after the call id; the service reads it as the boolean
                     // argument of readCallMediaQuality.
-                    _data.writeInt(isAdjusted ? Stub.TRANSACTION_getVersion : 0);
+                    _data.writeInt(isAdjusted ? 1 : 0);
                     if (this.mRemote.transact(Stub.TRANSACTION_readCallMediaQuality, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         // Null result when the service returned none, decoded from the 1/0 prefix.
@@ -2307,8 +2302,8 @@ public interface ISipService extends IInterface {
                     _data.writeInt(callId);
                     // First flag is the video flag, second the resume flag; onTransact reads them
                     // in this order into the first and second boolean arguments of callUpdate.
-                    _data.writeInt(enableVideo ? Stub.TRANSACTION_getVersion : 0);
-                    _data.writeInt(resumeCall ? Stub.TRANSACTION_getVersion : 0);
+                    _data.writeInt(enableVideo ? 1 : 0);
+                    _data.writeInt(resumeCall ? 1 : 0);
                     if (this.mRemote.transact(Stub.TRANSACTION_callUpdate, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         int _result = _reply.readInt();
@@ -2392,7 +2387,7 @@ public interface ISipService extends IInterface {
                     _data.writeInt(streamId);
                     // The flag sits between the two ints; the service reads stream id, flag,
                     // rotation in that order.
-                    _data.writeInt(isRemote ? Stub.TRANSACTION_getVersion : 0);
+                    _data.writeInt(isRemote ? 1 : 0);
                     _data.writeInt(rotationDegrees);
                     if (this.mRemote.transact(Stub.TRANSACTION_rotateVideo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -2450,7 +2445,7 @@ public interface ISipService extends IInterface {
                     _data.writeInt(callId);
                     // true becomes 1 and false becomes 0, decoded on the service side as nonzero
                     // means true.
-                    _data.writeInt(status ? Stub.TRANSACTION_getVersion : 0);
+                    _data.writeInt(status ? 1 : 0);
                     if (this.mRemote.transact(Stub.TRANSACTION_setSendingRtpAudio, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -2469,7 +2464,7 @@ public interface ISipService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
-                    _data.writeInt(status ? Stub.TRANSACTION_getVersion : 0);
+                    _data.writeInt(status ? 1 : 0);
                     if (this.mRemote.transact(Stub.TRANSACTION_setSendingRtpVideo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
