@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 public interface ISipService extends IInterface {
-    boolean canRecord(int localContact) throws RemoteException;
+    boolean canRecord(int callId) throws RemoteException;
 
     int hold(int callId) throws RemoteException;
 
@@ -24,11 +24,11 @@ public interface ISipService extends IInterface {
 
     int xferReplace(int callId, int otherCallId, int options) throws RemoteException;
 
-    boolean isRecording(int localContact) throws RemoteException;
+    boolean isRecording(int callId) throws RemoteException;
 
     void setSpeakerphoneOn(boolean on) throws RemoteException;
 
-    void setVideoMuteOn(int localContact, boolean outgoing) throws RemoteException;
+    void setVideoMuteOn(int callId, boolean on) throws RemoteException;
 
     void setEchoCancellation(boolean on) throws RemoteException;
 
@@ -44,7 +44,7 @@ public interface ISipService extends IInterface {
 
     void removeAccount(long accountId) throws RemoteException;
 
-    void playWaveFile(String filePath, int loops, int rate) throws RemoteException;
+    void playWaveFile(String filePath, int callId, int way) throws RemoteException;
 
     AbtoPhoneMediaQuality readCallMediaQuality(int callId, boolean isUpProvided) throws RemoteException;
 
@@ -66,7 +66,7 @@ public interface ISipService extends IInterface {
 
     int addAccount(SipProfile profile) throws RemoteException;
 
-    void sendNotify(String toUri, String event, long accountId, String body) throws RemoteException;
+    void sendNotify(String body, String toUri, long accountId, String event) throws RemoteException;
 
     void setSendingRtpAudio(int callId, boolean start) throws RemoteException;
 
@@ -78,7 +78,7 @@ public interface ISipService extends IInterface {
 
     void setSendingRtpVideo(int callId, boolean start) throws RemoteException;
 
-    int reinvite(int callId, boolean enabled) throws RemoteException;
+    int reinvite(int callId, boolean unhold) throws RemoteException;
 
     void setMicrophoneMute(boolean on) throws RemoteException;
 
@@ -90,17 +90,17 @@ public interface ISipService extends IInterface {
 
     int makeCall(String callee, long accountId) throws RemoteException;
 
-    void rotateVideo(int stream, boolean isVideo, int rotation) throws RemoteException;
+    void rotateVideo(int callId, boolean isRemote, int rotation) throws RemoteException;
 
     void startRecording(int callId, String path) throws RemoteException;
 
     void removeAllAccounts() throws RemoteException;
 
-    boolean switchCameraToFront(int cameraId, boolean front) throws RemoteException;
+    boolean switchCameraToFront(int windowId, boolean front) throws RemoteException;
 
     void sipStop() throws RemoteException;
 
-    void stopWaveFile(int playerId) throws RemoteException;
+    void stopWaveFile(int callId) throws RemoteException;
 
     float confGetTxLevel(int port) throws RemoteException;
 
@@ -108,7 +108,7 @@ public interface ISipService extends IInterface {
 
     void joinAllCallsToConf() throws RemoteException;
 
-    void rotateCapturer(int capturerId, int rotation) throws RemoteException;
+    void rotateCapturer(int callId, int rotation) throws RemoteException;
 
     SipCallSession getCallInfo(int callId) throws RemoteException;
 
@@ -158,11 +158,11 @@ public interface ISipService extends IInterface {
 
     void askThreadedRestart() throws RemoteException;
 
-    void sendMessage(String sip, String message, long accountId) throws RemoteException;
+    void sendMessage(String message, String destination, long accountId) throws RemoteException;
 
     void setAccountRegistration(long accountId, int renewMode) throws RemoteException;
 
-    void stopRecording(int localContact) throws RemoteException;
+    void stopRecording(int callId) throws RemoteException;
 
     int getActiveCallIdInProgress() throws RemoteException;
 
@@ -823,16 +823,16 @@ public interface ISipService extends IInterface {
                 case TRANSACTION_callUpdate:
                     data.enforceInterface(DESCRIPTOR);
                     int _arg014 = data.readInt();
-                    // The first boolean is read into z, the second into _arg0; callUpdate receives
-                    // them in that order, matching enableVideo then resumeCall as written by
-                    // Proxy.
-                    boolean z = data.readInt() != 0;
+                    // The first boolean is read into _arg1_3, the second into _arg0; callUpdate
+                    // receives them in that order, matching enableVideo then resumeCall as written
+                    // by Proxy.
+                    boolean _arg1_3 = data.readInt() != 0;
                     if (data.readInt() != 0) {
                         _arg0 = true;
                     } else {
                         _arg0 = false;
                     }
-                    int _result30 = callUpdate(_arg014, z, _arg0);
+                    int _result30 = callUpdate(_arg014, _arg1_3, _arg0);
                     reply.writeNoException();
                     reply.writeInt(_result30);
                     return true;
@@ -850,8 +850,8 @@ public interface ISipService extends IInterface {
                     return true;
                 case TRANSACTION_sendNotify:
                     data.enforceInterface(DESCRIPTOR);
-                    // Four fields read left to right: target URI, event, account id as long, then
-                    // body.
+                    // Four fields read left to right: body, target URI, account id as long, then
+                    // event.
                     sendNotify(data.readString(), data.readString(), data.readLong(), data.readString());
                     reply.writeNoException();
                     return true;
@@ -864,7 +864,7 @@ public interface ISipService extends IInterface {
                         _arg0 = false;
                     }
                     // The int after the boolean is read only once the boolean has been consumed,
-                    // so stream id, flag and rotation stay in the order Proxy wrote them.
+                    // so call id, flag and rotation stay in the order Proxy wrote them.
                     rotateVideo(_arg015, _arg0, data.readInt());
                     reply.writeNoException();
                     return true;
@@ -1330,7 +1330,7 @@ public interface ISipService extends IInterface {
             }
 
             @Override
-            public int answer(int callId, int statusCode, boolean strip) throws RemoteException {
+            public int answer(int callId, int statusCode, boolean withVideo) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1339,13 +1339,13 @@ public interface ISipService extends IInterface {
                     _data.writeInt(statusCode);
                     // true becomes 1 and false becomes 0; the receiver accepts any nonzero value
                     // as true.
-                    _data.writeInt(strip ? 1 : 0);
+                    _data.writeInt(withVideo ? 1 : 0);
                     if (this.mRemote.transact(TRANSACTION_answer, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         int _result = _reply.readInt();
                         return _result;
                     }
-                    return Stub.getDefaultImpl().answer(callId, statusCode, strip);
+                    return Stub.getDefaultImpl().answer(callId, statusCode, withVideo);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1630,13 +1630,13 @@ public interface ISipService extends IInterface {
             }
 
             @Override
-            public boolean switchCameraToFront(int id, boolean willConfirmed) throws RemoteException {
+            public boolean switchCameraToFront(int windowId, boolean front) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(id);
-                    _data.writeInt(willConfirmed ? 1 : 0);
+                    _data.writeInt(windowId);
+                    _data.writeInt(front ? 1 : 0);
                     // Defaults to false and turns true only when the reply holds a nonzero int.
                     boolean _result = false;
                     if (this.mRemote.transact(TRANSACTION_switchCameraToFront, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
@@ -1646,7 +1646,7 @@ public interface ISipService extends IInterface {
                         }
                         return _result;
                     }
-                    return Stub.getDefaultImpl().switchCameraToFront(id, willConfirmed);
+                    return Stub.getDefaultImpl().switchCameraToFront(windowId, front);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1873,17 +1873,17 @@ public interface ISipService extends IInterface {
             }
 
             @Override
-            public void stopRecording(int localContact) throws RemoteException {
+            public void stopRecording(int callId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(localContact);
+                    _data.writeInt(callId);
                     if (this.mRemote.transact(Stub.TRANSACTION_stopRecording, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().stopRecording(localContact);
+                    Stub.getDefaultImpl().stopRecording(callId);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1891,12 +1891,12 @@ public interface ISipService extends IInterface {
             }
 
             @Override
-            public boolean isRecording(int localContact) throws RemoteException {
+            public boolean isRecording(int callId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(localContact);
+                    _data.writeInt(callId);
                     boolean _result = false;
                     if (this.mRemote.transact(Stub.TRANSACTION_isRecording, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1905,7 +1905,7 @@ public interface ISipService extends IInterface {
                         }
                         return _result;
                     }
-                    return Stub.getDefaultImpl().isRecording(localContact);
+                    return Stub.getDefaultImpl().isRecording(callId);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1913,12 +1913,12 @@ public interface ISipService extends IInterface {
             }
 
             @Override
-            public boolean canRecord(int localContact) throws RemoteException {
+            public boolean canRecord(int callId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(localContact);
+                    _data.writeInt(callId);
                     boolean _result = false;
                     if (this.mRemote.transact(Stub.TRANSACTION_canRecord, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -1927,7 +1927,7 @@ public interface ISipService extends IInterface {
                         }
                         return _result;
                     }
-                    return Stub.getDefaultImpl().canRecord(localContact);
+                    return Stub.getDefaultImpl().canRecord(callId);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1935,21 +1935,21 @@ public interface ISipService extends IInterface {
             }
 
             @Override
-            public void playWaveFile(String file, int loop, int resampleRate) throws RemoteException {
+            public void playWaveFile(String filePath, int callId, int way) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(file);
-                    _data.writeInt(loop);
-                    // File, loop count and rate are written in that order; the service reads them
+                    _data.writeString(filePath);
+                    _data.writeInt(callId);
+                    // File, call id and way are written in that order; the service reads them
                     // in the same sequence.
-                    _data.writeInt(resampleRate);
+                    _data.writeInt(way);
                     if (this.mRemote.transact(Stub.TRANSACTION_playWaveFile, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().playWaveFile(file, loop, resampleRate);
+                    Stub.getDefaultImpl().playWaveFile(filePath, callId, way);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1957,17 +1957,17 @@ public interface ISipService extends IInterface {
             }
 
             @Override
-            public void stopWaveFile(int playerId) throws RemoteException {
+            public void stopWaveFile(int callId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(playerId);
+                    _data.writeInt(callId);
                     if (this.mRemote.transact(Stub.TRANSACTION_stopWaveFile, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().stopWaveFile(playerId);
+                    Stub.getDefaultImpl().stopWaveFile(callId);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1975,21 +1975,21 @@ public interface ISipService extends IInterface {
             }
 
             @Override
-            public void sendMessage(String impName, String message, long accountId) throws RemoteException {
+            public void sendMessage(String message, String destination, long accountId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    // Target, message text, then account id as long; any reordering shifts every
-                    // field.
-                    _data.writeString(impName);
+                    // Message text, destination, then account id as long; any reordering shifts
+                    // every field.
                     _data.writeString(message);
+                    _data.writeString(destination);
                     _data.writeLong(accountId);
                     if (this.mRemote.transact(Stub.TRANSACTION_sendMessage, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().sendMessage(impName, message, accountId);
+                    Stub.getDefaultImpl().sendMessage(message, destination, accountId);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -2135,12 +2135,12 @@ public interface ISipService extends IInterface {
             }
 
             @Override
-            public boolean setCurrentCall(int localContactId) throws RemoteException {
+            public boolean setCurrentCall(int callId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(localContactId);
+                    _data.writeInt(callId);
                     boolean _result = false;
                     if (this.mRemote.transact(Stub.TRANSACTION_setCurrentCall, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -2149,7 +2149,7 @@ public interface ISipService extends IInterface {
                         }
                         return _result;
                     }
-                    return Stub.getDefaultImpl().setCurrentCall(localContactId);
+                    return Stub.getDefaultImpl().setCurrentCall(callId);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -2204,17 +2204,16 @@ public interface ISipService extends IInterface {
             }
 
             @Override
-            public void sendEventMessage(int callId, Bundle data) throws RemoteException {
+            public void sendEventMessage(int callId, Bundle args) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(callId);
-                    // This parameter shadows nothing on the wire; it is the Bundle argument,
-                    // written after the call id with its own null marker.
-                    if (data != null) {
+                    // The Bundle is written after the call id with its own null marker.
+                    if (args != null) {
                         _data.writeInt(1);
-                        data.writeToParcel(_data, 0);
+                        args.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }
@@ -2222,7 +2221,7 @@ public interface ISipService extends IInterface {
                         _reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().sendEventMessage(callId, data);
+                    Stub.getDefaultImpl().sendEventMessage(callId, args);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -2356,22 +2355,22 @@ public interface ISipService extends IInterface {
             }
 
             @Override
-            public void sendNotify(String toUri, String event, long accountId, String messageText) throws RemoteException {
+            public void sendNotify(String body, String toUri, long accountId, String event) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(body);
                     _data.writeString(toUri);
-                    _data.writeString(event);
                     _data.writeLong(accountId);
-                    // The body is written last, after the account id, matching the read order in
+                    // The event is written last, after the account id, matching the read order in
                     // onTransact.
-                    _data.writeString(messageText);
+                    _data.writeString(event);
                     if (this.mRemote.transact(Stub.TRANSACTION_sendNotify, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().sendNotify(toUri, event, accountId, messageText);
+                    Stub.getDefaultImpl().sendNotify(body, toUri, accountId, event);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -2379,13 +2378,13 @@ public interface ISipService extends IInterface {
             }
 
             @Override
-            public void rotateVideo(int streamId, boolean isRemote, int rotationDegrees) throws RemoteException {
+            public void rotateVideo(int callId, boolean isRemote, int rotationDegrees) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(streamId);
-                    // The flag sits between the two ints; the service reads stream id, flag,
+                    _data.writeInt(callId);
+                    // The flag sits between the two ints; the service reads call id, flag,
                     // rotation in that order.
                     _data.writeInt(isRemote ? 1 : 0);
                     _data.writeInt(rotationDegrees);
@@ -2393,7 +2392,7 @@ public interface ISipService extends IInterface {
                         _reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().rotateVideo(streamId, isRemote, rotationDegrees);
+                    Stub.getDefaultImpl().rotateVideo(callId, isRemote, rotationDegrees);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -2401,18 +2400,18 @@ public interface ISipService extends IInterface {
             }
 
             @Override
-            public void rotateCapturer(int capturerId, int rotationDegrees) throws RemoteException {
+            public void rotateCapturer(int callId, int rotationDegrees) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(capturerId);
+                    _data.writeInt(callId);
                     _data.writeInt(rotationDegrees);
                     if (this.mRemote.transact(Stub.TRANSACTION_rotateCapturer, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().rotateCapturer(capturerId, rotationDegrees);
+                    Stub.getDefaultImpl().rotateCapturer(callId, rotationDegrees);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -2558,12 +2557,12 @@ public interface ISipService extends IInterface {
          * IllegalStateException. A null argument leaves the fallback unset and returns false, and
          * does not count as the one allowed call.
          */
-        public static boolean setDefaultImpl(ISipService sDefaultImpl) {
+        public static boolean setDefaultImpl(ISipService impl) {
             if (Proxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
             }
-            if (sDefaultImpl != null) {
-                Proxy.sDefaultImpl = sDefaultImpl;
+            if (impl != null) {
+                Proxy.sDefaultImpl = impl;
                 return true;
             }
             return false;
@@ -2627,7 +2626,7 @@ public interface ISipService extends IInterface {
         }
 
         @Override
-        public boolean canRecord(int localContact) throws RemoteException {
+        public boolean canRecord(int callId) throws RemoteException {
             return false;
         }
 
@@ -2740,7 +2739,7 @@ public interface ISipService extends IInterface {
         }
 
         @Override
-        public boolean isRecording(int localContact) throws RemoteException {
+        public boolean isRecording(int callId) throws RemoteException {
             return false;
         }
 
@@ -2759,7 +2758,7 @@ public interface ISipService extends IInterface {
         }
 
         @Override
-        public void playWaveFile(String filePath, int loops, int rate) throws RemoteException {
+        public void playWaveFile(String filePath, int callId, int way) throws RemoteException {
         }
 
         @Override
@@ -2776,7 +2775,7 @@ public interface ISipService extends IInterface {
         }
 
         @Override
-        public int reinvite(int callId, boolean enabled) throws RemoteException {
+        public int reinvite(int callId, boolean unhold) throws RemoteException {
             return 0;
         }
 
@@ -2801,11 +2800,11 @@ public interface ISipService extends IInterface {
         }
 
         @Override
-        public void rotateCapturer(int capturerId, int rotation) throws RemoteException {
+        public void rotateCapturer(int callId, int rotation) throws RemoteException {
         }
 
         @Override
-        public void rotateVideo(int stream, boolean isVideo, int rotation) throws RemoteException {
+        public void rotateVideo(int callId, boolean isRemote, int rotation) throws RemoteException {
         }
 
         @Override
@@ -2818,11 +2817,11 @@ public interface ISipService extends IInterface {
         }
 
         @Override
-        public void sendMessage(String sip, String message, long accountId) throws RemoteException {
+        public void sendMessage(String message, String destination, long accountId) throws RemoteException {
         }
 
         @Override
-        public void sendNotify(String toUri, String event, long accountId, String body) throws RemoteException {
+        public void sendNotify(String body, String toUri, long accountId, String event) throws RemoteException {
         }
 
         @Override
@@ -2863,7 +2862,7 @@ public interface ISipService extends IInterface {
         }
 
         @Override
-        public void setVideoMuteOn(int localContact, boolean outgoing) throws RemoteException {
+        public void setVideoMuteOn(int callId, boolean on) throws RemoteException {
         }
 
         @Override
@@ -2902,15 +2901,15 @@ public interface ISipService extends IInterface {
         }
 
         @Override
-        public void stopRecording(int localContact) throws RemoteException {
+        public void stopRecording(int callId) throws RemoteException {
         }
 
         @Override
-        public void stopWaveFile(int playerId) throws RemoteException {
+        public void stopWaveFile(int callId) throws RemoteException {
         }
 
         @Override
-        public boolean switchCameraToFront(int cameraId, boolean front) throws RemoteException {
+        public boolean switchCameraToFront(int windowId, boolean front) throws RemoteException {
             return false;
         }
 
