@@ -244,10 +244,9 @@ public class AbtoPhone {
     	CallLogReceiver receiver = new CallLogReceiver(phone);
         IntentFilter filter = new IntentFilter(ACTION_CALL_LOG_ADDED);
         
-        // From API 34, dynamic receivers must state whether they are exported. The value 4 is
-        // Context.RECEIVER_NOT_EXPORTED.
-        if (Compatibility.isCompatible(34)) {
-        	mContext.registerReceiver(receiver, filter, 4);
+        // From API 34, dynamic receivers must state whether they are exported.
+        if (Compatibility.isCompatible(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
+        	mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
         	mContext.registerReceiver(receiver, filter);
         }
@@ -255,8 +254,8 @@ public class AbtoPhone {
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_SHUTDOWN);
         ifilter.addAction(ShutdownReceiver.ACTION_QUICKBOOT_POWEROFF);
         ShutdownReceiver sreceiver = new ShutdownReceiver(phone);
-        if (Compatibility.isCompatible(34)) {
-        	mContext.registerReceiver(sreceiver, ifilter, 4);
+        if (Compatibility.isCompatible(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
+        	mContext.registerReceiver(sreceiver, ifilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
         	mContext.registerReceiver(sreceiver, ifilter);
         }
@@ -616,7 +615,7 @@ public class AbtoPhone {
 	        		"ABTO VoIP SDK" : abtoNotificationTickerText;
 	
 	        Log.d(THIS_FILE, String.format(Locale.ENGLISH, "Create Foreground Notification [%s]", abtoNotificationTickerText));
-			if (Compatibility.isCompatible(26)) {
+			if (Compatibility.isCompatible(Build.VERSION_CODES.O)) {
 				// The channel is created once per process; later calls reuse the static instance
 				// even if the label has changed.
 				if (channelCall == null) {
@@ -629,7 +628,7 @@ public class AbtoPhone {
 				}
 			}
 
-	        Notification.Builder notificationBuilder = Compatibility.isCompatible(26) ?
+	        Notification.Builder notificationBuilder = Compatibility.isCompatible(Build.VERSION_CODES.O) ?
 					new Notification.Builder(mContext, CHANEL_SERVICE_ID) : new Notification.Builder(mContext);
 	        notificationBuilder.setAutoCancel(false);
 	        notificationBuilder.setOngoing(true);
@@ -649,14 +648,14 @@ public class AbtoPhone {
 	            int flags = 0;
 	            // From API 23 the PendingIntent is immutable. FLAG_CANCEL_CURRENT replaces any
 	            // earlier intent with request code 0.
-	            flags |= Compatibility.isCompatible(23) ? PendingIntent.FLAG_IMMUTABLE : 0;
+	            flags |= Compatibility.isCompatible(Build.VERSION_CODES.M) ? PendingIntent.FLAG_IMMUTABLE : 0;
 	            flags |= PendingIntent.FLAG_CANCEL_CURRENT;
 	            PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, flags);
 
 	            notificationBuilder.setContentIntent(contentIntent);
 	        }
 	        
-	        notification = Compatibility.isCompatible(16) ? notificationBuilder.build() : notificationBuilder.getNotification();
+	        notification = Compatibility.isCompatible(Build.VERSION_CODES.JELLY_BEAN) ? notificationBuilder.build() : notificationBuilder.getNotification();
     	}
     	
     	Log.d(THIS_FILE, "Start ABTO Service"); 
@@ -671,7 +670,7 @@ public class AbtoPhone {
         intent.putExtra("SERVICE_START_FOREGROUND", notification);
         
         
-		if (Compatibility.isCompatible(26)) {
+		if (Compatibility.isCompatible(Build.VERSION_CODES.O)) {
 			mContext.startForegroundService(intent);
 		} else {
 			mContext.startService(intent);
@@ -1392,7 +1391,7 @@ public class AbtoPhone {
 				if (c.getCallId() == callId) {
 					int s = c.getCallState();
 					// only incoming (2) or early (3) calls can be answered
-					return s == 2 || s == 3;
+					return s == SipCallSession.InvState.INCOMING || s == SipCallSession.InvState.EARLY;
 				}
 			}
 		} catch (RemoteException e) {

@@ -186,7 +186,7 @@ public class Log {
         try {
             // On API 29 and above a new MediaStore entry replaces the old one instead of
             // truncating a file.
-            if (Compatibility.isCompatible(29)) {
+            if (Compatibility.isCompatible(Build.VERSION_CODES.Q)) {
                 Context context = mContext;
                 if (context != null) {
                     // Creates a fresh entry, so later writes go to a new time-stamped file.
@@ -330,7 +330,7 @@ public class Log {
     private static synchronized Writer getLogOutputWriter(String TAG) throws IOException {
         Writer writer;
 
-        if (Compatibility.isCompatible(29)) {
+        if (Compatibility.isCompatible(Build.VERSION_CODES.Q)) {
             Context context = mContext;
             if (context != null) {
                 ContentResolver contentResolver = context.getContentResolver();
