@@ -2060,8 +2060,7 @@ public class AbtoPhone {
 			return;
 		}
 		
-		int val = rotation.getValue();
-		mService.rotateVideo(callId, true, val);
+		mService.rotateVideo(callId, true, rotation.getValue());
 	}
 	
 	public void rotateLocalVideo(int callId, Rotation rotation) throws RemoteException {
@@ -2076,8 +2075,7 @@ public class AbtoPhone {
 			return;
 		}
 		
-		int val = rotation.getValue();
-		mService.rotateVideo(callId, false, val);
+		mService.rotateVideo(callId, false, rotation.getValue());
 	}
 	
 	public void rotateCapturer(int callId, Rotation rotation) throws RemoteException {
@@ -2092,8 +2090,7 @@ public class AbtoPhone {
 			return;
 		}
 		
-		int val = rotation.getValue();
-		mService.rotateCapturer(callId, val);
+		mService.rotateCapturer(callId, rotation.getValue());
 	}
 
 	/**
@@ -2190,9 +2187,7 @@ public class AbtoPhone {
 	 */
 	public String sipUriDomain(String number) {
 		SipUri.ParsedSipContactInfos parsedInfo = SipUri.parseSipContact(number);
-		String domain = (parsedInfo.domain != null) ? parsedInfo.domain : "";
-		
-		return domain;
+		return (parsedInfo.domain != null) ? parsedInfo.domain : "";
 	}
 	
 	/**
