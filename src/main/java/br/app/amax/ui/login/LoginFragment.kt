@@ -225,7 +225,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
                         } else {
                             PermissionUtil.alert(
                                 requireContext(),
-                                "Se você quiser entrar, você deve ter permissão para acessar o status do seu telefone."
+                                PermissionUtil.LOGIN_DENIED_PERMISSIONS_MSG
                             )
                         }
                     }
@@ -260,7 +260,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
                             } else {
                                 PermissionUtil.alert(
                                     requireContext(),
-                                    "Se você quiser entrar, você deve ter permissão para acessar o status do seu telefone."
+                                    PermissionUtil.LOGIN_DENIED_PERMISSIONS_MSG
                                 )
                             }
                         }

@@ -2,6 +2,7 @@ package br.app.amax.ui.main.helpers
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.Window
@@ -17,7 +18,7 @@ class SampleAlertDialog(context: Context, callback: () -> Unit) : Dialog(context
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         // A zero colour is fully transparent, so only the inflated layout is visible.
-        window?.setBackgroundDrawable(ColorDrawable(0)) // Define o fundo do diálogo como transparente
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) // Define o fundo do diálogo como transparente
 
         // Infla o layout personalizado para o diálogo
         val binding = DialogAlertBinding.inflate(LayoutInflater.from(context))

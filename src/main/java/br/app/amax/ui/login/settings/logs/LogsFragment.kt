@@ -128,8 +128,7 @@ class LogsFragment : BaseFragment<FragmentLogsBinding>() {
             {
                 PermissionUtil.alert(
                     requireContext(),
-                    "\nSe você deseja que o aplicativo grave e leia arquivos" +
-                            ", você deve ter permissão para acessar o armazenamento externo."
+                    PermissionUtil.FILES_DENIED_PERMISSIONS_MSG
                 )
             }
         )
